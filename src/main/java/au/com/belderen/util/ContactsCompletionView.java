@@ -11,6 +11,8 @@ import android.widget.TextView;
 import au.com.belderen.app.R;
 import au.com.belderen.data.Person;
 
+import com.tokenautocomplete.TokenCompleteTextView;
+
 /**
  * Token field whose tokens are Person objects, each drawn as an inflated contact_token view
  * showing the name.
