@@ -517,6 +517,9 @@ public class Dashboard extends Activity {
 		if(mMenuTitles[position].equalsIgnoreCase("Invoices")){//show invoices
 		activity.startActivity(new Intent(activity, Invoices.class));		
 		}
+		if(mMenuTitles[position].equalsIgnoreCase("Payment History")){//show payment history
+		activity.startActivity(new Intent(activity, history.class));
+		}
 	}
 	
     /**
