@@ -103,9 +103,8 @@ public class Invoices extends Activity{
         boolean msgShown = false;
 		//Count the records already stored in the local db
         DatabaseHandler db = new DatabaseHandler(this);
-        // This counts stored transactions, not invoices, yet the result decides whether cached
-        // invoices are shown instead of fetching.
-        int dbcount = db.getTransactionCount();
+        int dbcount = 0;
+        try { dbcount = db.getAllInvoices().size(); } catch (ParseException e) { e.printStackTrace(); }
         
         
 		 //Figure out the DateTime - one hour ago

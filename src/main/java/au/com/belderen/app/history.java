@@ -98,7 +98,8 @@ public class history extends Activity {
         boolean useMobileData = PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean(getString(R.string.pref_title_mobile_data_key), true);
         DatabaseHandler db = new DatabaseHandler(this);
-        int countDB = db.getTransactionCount();
+        int countDB = 0;
+        try { countDB = db.getAllPayments().size(); } catch (ParseException e) { e.printStackTrace(); }
         // only reload from the server if the last update is over an hour old
         Calendar calOnResume;
         calOnResume = Calendar.getInstance();

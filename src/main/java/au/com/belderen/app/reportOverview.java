@@ -115,7 +115,8 @@ public class reportOverview extends Activity
         // Check how many rows in database
         DatabaseHandler db = new DatabaseHandler(this);
 
-        int count = db.getTransactionCount();
+        int count = 0;
+        try { count = db.getAllRDates().size(); } catch (ParseException e) { e.printStackTrace(); }
 
         // Get last update time of data               
         Calendar time1Hour = Calendar.getInstance(); // creates calendar
