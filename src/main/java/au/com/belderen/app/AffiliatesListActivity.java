@@ -1,7 +1,5 @@
 package au.com.belderen.app;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -18,16 +16,13 @@ public class AffiliatesListActivity extends FragmentActivity implements
 
     public static String apiKey;
     private boolean mTwoPane;
-    public int selectedStatus = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_affiliate_list);
 
-        // The two-pane check looks up affililates_detail_container, while onItemSelected replaces
-        // into affiliate_detail_container; both ids must exist in the two-pane layout.
-        if (findViewById(R.id.affililates_detail_container) != null) {
+        if (findViewById(R.id.affiliate_detail_container) != null) {
 
             mTwoPane = true;
 
@@ -84,68 +79,13 @@ public class AffiliatesListActivity extends FragmentActivity implements
         // One of the group items was clicked
         // The item parameter passed here indicates which item it is
         int itemId = item.getItemId();
-        if (itemId == R.id.action_statusFilter) {
-            showDialog();
-        } else if (itemId == R.id.action_refresh) {
+        if (itemId == R.id.action_refresh) {
             AffiliatesListFragment Frag =
                     (AffiliatesListFragment) getSupportFragmentManager().findFragmentById(R.id.affiliate_list);
             Frag.refreshData();
         } else if (itemId == R.id.action_settings) {
             startActivity(new Intent(this, SettingsActivity.class));
         }
-    }
-
-    private void showDialog() {
-        final CharSequence[] items = {"All", "Joined", "Pending", "Not Joined"};
-
-        AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle("Select Status");
-
-        // selectedStatus keeps the previous choice checked when the dialog opens again. Indexes 0
-        // to 3 follow the order of items.
-        builder.setSingleChoiceItems(items, selectedStatus,
-                new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int item) {
-                        if (item == 0) {
-                            selectedStatus = 0;
-                            // The filter value is static on MerchantListFragment and must match
-                            // one of the item labels exactly. The list is rebuilt from the
-                            // fragment found by R.id.merchant_list.
-                            MerchantListFragment.FILTERVAL = "All";
-                            MerchantListFragment
-                                    f =
-                                    (MerchantListFragment) getSupportFragmentManager()
-                                            .findFragmentById(R.id.merchant_list);
-                            f.makeList();
-                        } else if (item == 1) {
-                            selectedStatus = 1;
-                            MerchantListFragment.FILTERVAL = "Joined";
-                            MerchantListFragment
-                                    f =
-                                    (MerchantListFragment) getSupportFragmentManager()
-                                            .findFragmentById(R.id.merchant_list);
-                            f.makeList();
-                        } else if (item == 2) {
-                            selectedStatus = 2;
-                            MerchantListFragment.FILTERVAL = "Pending";
-                            MerchantListFragment
-                                    f =
-                                    (MerchantListFragment) getSupportFragmentManager()
-                                            .findFragmentById(R.id.merchant_list);
-                            f.makeList();
-                        } else if (item == 3) {
-                            selectedStatus = 3;
-                            MerchantListFragment.FILTERVAL = "Not Joined";
-                            MerchantListFragment
-                                    f =
-                                    (MerchantListFragment) getSupportFragmentManager()
-                                            .findFragmentById(R.id.merchant_list);
-                            f.makeList();
-                        }
-                    }
-                });
-        AlertDialog alert = builder.create();
-        alert.show();
     }
 
 }

@@ -442,6 +442,7 @@ public class AffiliatesListFragment extends ListFragment {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.merchants, menu);
+		menu.findItem(R.id.action_statusFilter).setVisible(false);
 
 		View actionView = menu.findItem(R.id.grid_default_search).getActionView();
 		SearchView searchView = (SearchView) actionView;
