@@ -559,6 +559,7 @@ public class SentDetailFragment extends Fragment{
 
                 message_compose.putExtra("inboxId", String.valueOf(mItem.getSentId()));
                 message_compose.putExtra("composeType",cType);
+                message_compose.putExtra("sentItem", "1");
 
 
                 startActivityForResult(message_compose,1);

@@ -1206,7 +1206,7 @@ public class SentListFragment extends ListFragment {
 					DatabaseHandler db = new DatabaseHandler(getActivity());
 					for (SentDBItem dItems : arrayOfDActionItems) {
 						// update database
-						db.deleteSentItem(dItems.getId());
+						db.deleteSentItem(dItems.getSentId());
 					}
 					db.close();
 

@@ -201,7 +201,7 @@ public class compose_message extends FragmentActivity  {
             DatabaseHandler db ;
 
             db = new DatabaseHandler(getActivity());
-            List<String> values = new ArrayList<>();
+            List<Person> values = new ArrayList<>();
 
             try {
                 SharedPreferences sharedPreferences = getActivity().getSharedPreferences(getActivity().getString(R.string.user_login),MODE_PRIVATE);
