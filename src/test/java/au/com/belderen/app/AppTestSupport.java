@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -14,6 +15,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.ReplacementServer;
 
@@ -32,7 +34,9 @@ public abstract class AppTestSupport {
 
     @Before
     public void startServer() throws IOException {
-        server = ReplacementServer.start(8765, "stubs/data.json");
+        // the port that the app's own URL settings name
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.apiAfillDashboard)).getPort();
+        server = ReplacementServer.start(port, "stubs/data.json");
     }
 
     @After
