@@ -1177,9 +1177,8 @@ public class Dashboard extends Activity {
 				    	showToast("Unauthorised!!!");				    	
 				    }
 				});
-				// After an authentication failure on the graph request, a logout is started, just
-				// as the dashboard task does.
-				logout();//logout	
+				// The logout is left to the dashboard task, which always runs with this one: a
+				// second logout would open a second sign-in screen.
 				auth.printStackTrace();				
 			}catch(NullPointerException ex){
 				pDialog.dismiss();
