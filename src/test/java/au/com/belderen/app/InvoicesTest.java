@@ -1,0 +1,70 @@
+package au.com.belderen.app;
+
+import static au.com.belderen.app.TransactionsTest.ageCache;
+import static au.com.belderen.app.TransactionsTest.awaitLoaded;
+import static au.com.belderen.app.TransactionsTest.offline;
+import static au.com.belderen.app.TransactionsTest.onWifi;
+import static au.com.belderen.app.TransactionsTest.openFromDrawer;
+import static au.com.belderen.app.TransactionsTest.pickDate;
+import static au.com.belderen.app.TransactionsTest.row;
+import static au.com.belderen.app.TransactionsTest.text;
+import static au.com.belderen.app.TransactionsTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** An affiliate's invoices (issue 8): paid and unpaid, a picked date range, offline cache. */
+@RunWith(RobolectricTestRunner.class)
+public class InvoicesTest extends AppTestSupport {
+
+    @Test
+    public void affiliateSeesPaidAndUnpaidInvoices() {
+        onWifi();
+        ListView list = openFromDrawer(signIn(false), "Invoices", Invoices.class).findViewById(R.id.listview);
+        awaitLoaded();
+
+        // the last twelve months, newest first
+        assertEquals(Arrays.asList("INV-1003", "INV-1002", "INV-1001", "INV-0998"), texts(list, R.id.tvNumber));
+        View unpaid = row(list, 0);
+        assertEquals("Paid: (Pending)", text(unpaid, R.id.tvDatePaid));
+        assertEquals("$10.73", text(unpaid, R.id.tvTotal));
+        assertTrue(text(row(list, 1), R.id.tvDatePaid).matches("Paid: \\d+/\\d\\d/\\d{4}"));
+    }
+
+    @Test
+    public void pickedStartAndEndDatesChangeTheInvoices() {
+        onWifi();
+        Invoices screen = openFromDrawer(signIn(false), "Invoices", Invoices.class);
+        awaitLoaded();
+        ListView list = screen.findViewById(R.id.listview);
+
+        pickDate(screen, R.id.action_startDate, 20);
+        assertEquals(Arrays.asList("INV-1003", "INV-1002"), texts(list, R.id.tvNumber));
+
+        pickDate(screen, R.id.action_endDate, 5);
+        assertEquals(Arrays.asList("INV-1002"), texts(list, R.id.tvNumber));
+    }
+
+    @Test
+    public void offlineTheCachedInvoicesShow() {
+        onWifi();
+        Dashboard dashboard = signIn(false);
+        openFromDrawer(dashboard, "Invoices", Invoices.class);
+        awaitLoaded();
+        ageCache(Invoices.lASTUPDATESTRINGINVOICES);
+        offline();
+
+        Invoices again = openFromDrawer(dashboard, "Invoices", Invoices.class);
+        assertEquals("Refresh for latest data", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, ((ListView) again.findViewById(R.id.listview)).getAdapter().getCount());
+    }
+}

@@ -1,0 +1,304 @@
+package au.com.belderen.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import au.com.belderen.data.DatabaseHandler;
+import au.com.belderen.data.RequestItem;
+import au.com.belderen.util.Utils;
+
+/**
+ * Transactions (issue 8): the last days, a picked date range, refresh, a merchant's approve and
+ * void. Its static helpers serve the other money screens' tests too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TransactionsTest extends AppTestSupport {
+
+    @Test
+    public void affiliateSeesTheLastWeeksTransactions() {
+        ListView list = openTransactions(false);
+
+        // 5001, 5007, 5002, 5008 and 5003 fall in the last seven days, newest first; 5004 (8 days) not
+        assertEquals(Arrays.asList("ORD-8800", "ORD-8806", "ORD-8801", "ORD-8807", "ORD-8802"), texts(list, R.id.tvOrderID));
+        View first = row(list, 0);
+        assertEquals("Gadget Hub", text(first, R.id.tvName));
+        assertEquals("$9.75", text(first, R.id.sales_val)); // an affiliate sees the commission
+    }
+
+    @Test
+    public void pickedStartAndEndDatesChangeTheTransactions() {
+        ListView list = openTransactions(false);
+        Activity screen = (Activity) list.getContext();
+
+        pickDate(screen, R.id.action_startDate, 30);
+        assertEquals(7, list.getAdapter().getCount()); // adds 5004 (8 days) and 5005 (20 days)
+
+        pickDate(screen, R.id.action_endDate, 10);
+        assertEquals(Arrays.asList("ORD-8804"), texts(list, R.id.tvOrderID)); // 5005 only
+    }
+
+    @Test
+    public void refreshShowsWhatChangedOnTheServer() throws Exception {
+        ListView list = openTransactions(false);
+        assertEquals(GREY, status(list, 0));
+
+        // meanwhile the merchant approves 5001 on the server
+        String url = RuntimeEnvironment.getApplication().getString(R.string.apiMerchTransactions) + "/5001/?apiKey=" + MERCHANT_KEY;
+        RequestItem approve = new RequestItem();
+        approve.setUrl(url + "&signature=" + Utils.sha1("APPROVE", url, MERCHANT_SECRET, Arrays.asList("apiKey=" + MERCHANT_KEY)));
+        approve.setMethod("APPROVE");
+        assertEquals(200, Utils.httpPOST(approve).getResponseCode());
+
+        clickMenu((Activity) list.getContext(), R.id.action_refresh);
+        awaitLoaded();
+        assertEquals(GREEN, status(list, 0));
+    }
+
+    @Test
+    public void merchantApprovesAPendingTransaction() throws Exception {
+        ListView list = openTransactions(true);
+        assertEquals("ORD-8800", text(row(list, 0), R.id.tvOrderID)); // 5001, Pending
+        assertEquals("$129.95", text(row(list, 0), R.id.sales_val)); // a merchant sees the sale value
+
+        assertTrue(list.showContextMenuForChild(list.getChildAt(0)));
+        chooseContextItem("Approve");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitLoaded();
+
+        assertEquals(GREEN, status(list, 0));
+        assertEquals("Approved", serverTransaction(5001).getString("Status"));
+    }
+
+    @Test
+    public void merchantVoidsAPendingTransactionWithAReason() throws Exception {
+        ListView list = openTransactions(true);
+        assertEquals("ORD-8808", text(row(list, 1), R.id.tvOrderID)); // 5009, Pending
+
+        assertTrue(list.showContextMenuForChild(list.getChildAt(1)));
+        chooseContextItem("Void");
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(6);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitLoaded();
+
+        assertEquals(RED, status(list, 1));
+        JSONObject onServer = serverTransaction(5009);
+        assertEquals("Void", onServer.getString("Status"));
+        assertEquals("Returned Order / Unclaimed Shipment", onServer.getString("VoidReason"));
+    }
+
+    @Test
+    public void offlineTheCachedTransactionsShow() {
+        onWifi();
+        Dashboard dashboard = signIn(false);
+        openFromDrawer(dashboard, "Transactions", transactions.class);
+        awaitLoaded();
+        ageCache(transactions.lASTUPDATESTRINGTRANSACTIONS);
+        offline();
+
+        transactions again = openFromDrawer(dashboard, "Transactions", transactions.class);
+        assertEquals("Refresh for latest data", ShadowToast.getTextOfLatestToast());
+        assertEquals(5, ((ListView) again.findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    /** Approve and void are merchant calls: an affiliate's key is refused there, which logs out. */
+    @Test
+    public void anAffiliatesPendingTransactionOffersNoApproveOrVoid() {
+        ListView list = openTransactions(false);
+        assertEquals(GREY, status(list, 0)); // 5001, Pending
+
+        assertFalse(list.showContextMenuForChild(list.getChildAt(0)));
+    }
+
+    /** Each screen counts its own cached rows: cached transactions are no cache of invoices, payments or report rows. */
+    @Test
+    public void offlineWithOnlyTransactionsCachedOtherScreensClaimNoCache() {
+        onWifi();
+        Dashboard dashboard = signIn(false);
+        openFromDrawer(dashboard, "Transactions", transactions.class);
+        awaitLoaded();
+        offline();
+
+        assertNoCacheClaimed(openFromDrawer(dashboard, "Invoices", Invoices.class));
+        assertNoCacheClaimed(openFromDrawer(dashboard, "Payment History", history.class));
+        assertNoCacheClaimed(openFromDrawer(dashboard, "Overview Report", reportOverview.class));
+    }
+
+    private static void assertNoCacheClaimed(Activity screen) {
+        assertEquals("No Network Connection!!!", ShadowToast.getTextOfLatestToast());
+        assertNull(((ListView) screen.findViewById(R.id.listview)).getAdapter());
+    }
+
+    /** A key the server no longer accepts signs the user out and wipes the cache. */
+    @Test
+    public void aRefusedKeyLogsOut() {
+        ListView list = openTransactions(true);
+        transactions screen = (transactions) list.getContext();
+        SharedPreferences login = screen.getSharedPreferences(screen.getString(R.string.user_login), 0);
+        login.edit().putString(screen.getString(R.string.user_apikey), "revoked").apply();
+
+        clickMenu(screen, R.id.action_refresh);
+        await(screen::isFinishing);
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertNull(login.getString(screen.getString(R.string.user_apikey), null));
+        assertEquals(0, new DatabaseHandler(screen).getTransactionCount());
+    }
+
+    // ---- helpers, shared with the other money screens' tests ----
+
+    static final int GREEN = 0xFF2ECC71, RED = 0xFFE74C3C, GREY = 0xFFBDC3C7;
+
+    /** Signs in on wifi and opens Transactions from the drawer; returns its loaded list. */
+    private ListView openTransactions(boolean merchant) {
+        onWifi();
+        transactions screen = openFromDrawer(signIn(merchant), "Transactions", transactions.class);
+        awaitLoaded();
+        return screen.findViewById(R.id.listview);
+    }
+
+    private static int status(ListView list, int position) {
+        return ((ColorDrawable) row(list, position).findViewById(R.id.tvStatus).getBackground()).getColor();
+    }
+
+    /** Picks the item with this title in the context menu the list's long press showed. */
+    private static void chooseContextItem(String title) {
+        AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+        for (int i = 0; i < menu.getListView().getCount(); i++) {
+            if (title.equals(menu.getListView().getAdapter().getItem(i).toString())) {
+                shadowOf(menu).clickOnItem(i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no context item " + title);
+    }
+
+    private JSONObject serverTransaction(int id) throws Exception {
+        RequestItem get = new RequestItem();
+        get.setUrl(RuntimeEnvironment.getApplication().getString(R.string.apiMerchTransactions) + "?apiKey=" + MERCHANT_KEY);
+        JSONArray all = new JSONArray(Utils.httpGET(get).getResponseData());
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).getInt("Id") == id) {
+                return all.getJSONObject(i);
+            }
+        }
+        throw new AssertionError("no transaction " + id);
+    }
+
+    static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    /** Wifi connected besides the default mobile data, as at home. */
+    static void onWifi() {
+        network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED);
+    }
+
+    /** No network at all. */
+    static void offline() {
+        network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.DISCONNECTED);
+        network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED);
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+    }
+
+    private static void network(int type, NetworkInfo.State state) {
+        shadowOf(connectivity()).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+                state == NetworkInfo.State.CONNECTED ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                type, 0, true, state));
+    }
+
+    /** Moves a screen's last update two hours back, so its cache no longer counts as fresh. */
+    static void ageCache(String key) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getString(R.string.update_times), 0).edit()
+                .putLong(key, System.currentTimeMillis() - 2 * 3600 * 1000L).apply();
+    }
+
+    /** Taps the drawer entry with this title and creates the screen it starts. */
+    static <T extends Activity> T openFromDrawer(Dashboard dashboard, String title, Class<T> type) {
+        ListView drawer = dashboard.findViewById(R.id.left_drawer_list);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            if (title.equals(((menuParent) drawer.getAdapter().getItem(i)).getTitle())) {
+                drawer.performItemClick(drawer.getChildAt(i), i, i);
+                return open(dashboard, type);
+            }
+        }
+        throw new AssertionError("no drawer entry " + title);
+    }
+
+    /** Taps an item of the screen's own options menu (items bound with android:onClick). */
+    static void clickMenu(Activity screen, int id) {
+        Menu menu = new PopupMenu(screen, screen.getWindow().getDecorView()).getMenu();
+        screen.onCreateOptionsMenu(menu);
+        assertTrue(menu.performIdentifierAction(id, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the start or end date dialog from the menu, sets the date so many days back and confirms it. */
+    static void pickDate(Activity screen, int menuId, int daysAgo) {
+        clickMenu(screen, menuId);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -daysAgo);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitLoaded();
+    }
+
+    /** Waits until the latest dialog (a fetch's progress dialog) is gone. */
+    static void awaitLoaded() {
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The text of one view in every row. */
+    static List<String> texts(ListView list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(text(row(list, i), id));
+        }
+        return out;
+    }
+}
