@@ -115,7 +115,8 @@ public class ReplacementServer {
         if (!aff && !seg[0].equals("merchant")) throw new Fail(404);
 
         JSONObject acc = find(data.getJSONArray("accounts"), "apiKey", q.get("apiKey"));
-        if (acc == null || !acc.getString("Type").equalsIgnoreCase(seg[0])) throw new Fail(401);
+        if (acc == null) throw new Fail(401);
+        if (!acc.getString("Type").equalsIgnoreCase(seg[0])) throw new Fail(403); // a known key in the other realm
         int me = acc.getInt("Id");
 
         String method = ex.getRequestMethod();

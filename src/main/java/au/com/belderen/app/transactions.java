@@ -863,11 +863,6 @@ public class transactions extends Activity
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) 
  	{
 		super.onCreateContextMenu(menu, v, menuInfo);
-		// Approve and void go to the merchant API, which refuses an affiliate's key and so logs
-		// the affiliate out: they get no menu.
-		SharedPreferences sharedPreferences = this.getSharedPreferences(getString(R.string.user_login), 0);
-		if(sharedPreferences.getString(getString(R.string.user_type), "Affiliate").equalsIgnoreCase("Affiliate"))
-			return;
 		// The position indexes arrayOfList, so the list the adapter shows has to be this same
 		// static list.
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo; 

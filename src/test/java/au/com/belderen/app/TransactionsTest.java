@@ -1,7 +1,7 @@
 package au.com.belderen.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,13 +135,19 @@ public class TransactionsTest extends AppTestSupport {
         assertEquals(5, ((ListView) again.findViewById(R.id.listview)).getAdapter().getCount());
     }
 
-    /** Approve and void are merchant calls: an affiliate's key is refused there, which logs out. */
+    /** Approve and void are merchant calls: an affiliate trying one gets an error, not a sign-out. */
     @Test
-    public void anAffiliatesPendingTransactionOffersNoApproveOrVoid() {
+    public void anAffiliateApprovingIsRefusedWithoutSigningOut() throws Exception {
         ListView list = openTransactions(false);
-        assertEquals(GREY, status(list, 0)); // 5001, Pending
+        assertTrue(list.showContextMenuForChild(list.getChildAt(0))); // 5001, Pending
+        chooseContextItem("Approve");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        awaitLoaded();
 
-        assertFalse(list.showContextMenuForChild(list.getChildAt(0)));
+        assertEquals("Error processsing request", ShadowToast.getTextOfLatestToast());
+        assertEquals(GREY, status(list, 0));
+        assertEquals("Pending", serverTransaction(5001).getString("Status"));
+        assertNotNull(list.getContext().getSharedPreferences("user_login", 0).getString("user_apikey", null));
     }
 
     /** Each screen counts its own cached rows: cached transactions are no cache of invoices, payments or report rows. */
