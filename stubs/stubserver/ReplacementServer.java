@@ -229,14 +229,21 @@ public class ReplacementServer {
         int active = 0, inactive = 0, waiting = 0;
         for (JSONObject j : each(data.getJSONArray("joins"))) {
             if (aff || j.getInt("MerchantId") != me) continue;
-            switch (j.getString("Status")) {
-                case "Approved": active++; break;
-                case "Pending": waiting++; break;
-                default: inactive++;
-            }
+            // an approved affiliate is active with an approved sale in the last 7 days, else inactive
+            if (j.getString("Status").equals("Pending")) waiting++;
+            else if (j.getString("Status").equals("Approved") && approvedSaleSince(me, j.getInt("AffiliateId"), 7)) active++;
+            else if (j.getString("Status").equals("Approved")) inactive++;
         }
         d.put("ActiveAffiliates", active).put("InactiveAffiliates", inactive).put("PendingAffiliates", waiting);
         return d;
+    }
+
+    private boolean approvedSaleSince(int merchant, int affiliate, double days) {
+        for (JSONObject t : each(data.getJSONArray("transactions"))) {
+            if (t.getInt("MerchantId") == merchant && t.getInt("AffiliateId") == affiliate
+                    && t.getString("Status").equals("Approved") && t.getDouble("DateCreatedDaysAgo") <= days) return true;
+        }
+        return false;
     }
 
     /** Every merchant, with Status "Joined", "Pending" or "Not Joined" for this affiliate. */
