@@ -238,7 +238,7 @@ public class ReplacementServer {
         return d;
     }
 
-    private boolean approvedSaleSince(int merchant, int affiliate, double days) {
+    private boolean approvedSaleSince(int merchant, int affiliate, double days) throws JSONException {
         for (JSONObject t : each(data.getJSONArray("transactions"))) {
             if (t.getInt("MerchantId") == merchant && t.getInt("AffiliateId") == affiliate
                     && t.getString("Status").equals("Approved") && t.getDouble("DateCreatedDaysAgo") <= days) return true;
