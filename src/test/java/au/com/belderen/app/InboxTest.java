@@ -1,0 +1,286 @@
+package au.com.belderen.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.preference.PreferenceManager;
+import android.view.ActionMode;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+
+import au.com.belderen.data.InboxDBItem;
+import au.com.belderen.data.Person;
+import au.com.belderen.util.ContactsCompletionView;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The inbox (issue 10): opened from the Dashboard's inbox control, against the replacement server.
+ * Affiliate 101's inbox holds messages 1 (unread), 2 (read) and 3 (unread), newest first; the
+ * merchant 201's holds 6 and 7 unread, 4 and 5 read.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InboxTest extends MessagesTestSupport {
+
+    // ---- one test per job ----
+
+    @Test
+    public void affiliateInboxListsItsMessagesWithTheUnreadOnesMarked() {
+        InboxListActivity inbox = openInbox(false, 3);
+        assertEquals(List.of("New spring campaign", "RE: Question about product feed", "Welcome to Book Nook"), subjects(inbox));
+        assertEquals("Gadget Hub", ((InboxDBItem) list(inbox).getItemAtPosition(0)).getSenderName());
+        assertTrue(markedUnread(inbox, 0));
+        assertFalse(markedUnread(inbox, 1));
+        assertTrue(markedUnread(inbox, 2));
+    }
+
+    @Test
+    public void merchantInboxListsItsMessagesWithTheUnreadOnesMarked() {
+        InboxListActivity inbox = openInbox(true, 4);
+        assertEquals(List.of("Payment query", "Question about product feed", "Application follow-up",
+                "Holiday promotion ideas"), subjects(inbox));
+        assertEquals("Price Hunter Network", ((InboxDBItem) list(inbox).getItemAtPosition(0)).getSenderName());
+        assertTrue(markedUnread(inbox, 0));
+        assertFalse(markedUnread(inbox, 1));
+        assertTrue(markedUnread(inbox, 2));
+        assertFalse(markedUnread(inbox, 3));
+    }
+
+    @Test
+    public void statusFilterShowsReadUnreadOrAll() {
+        InboxListActivity inbox = openInbox(false, 3);
+        String[] expected = {"[New spring campaign, RE: Question about product feed, Welcome to Book Nook]",
+            "[RE: Question about product feed]", "[New spring campaign, Welcome to Book Nook]"};
+        for (int choice : new int[] {2, 1, 0}) {
+            pickMenuItem(inbox, R.id.action_statusFilter);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
+            assertEquals(expected[choice], subjects(inbox).toString());
+        }
+    }
+
+    @Test
+    public void searchNarrowsTheList() {
+        InboxListActivity inbox = openInbox(false, 3);
+        SearchView search = (SearchView) shadowOf(inbox).getOptionsMenu().findItem(R.id.grid_default_search).getActionView();
+        search.setQuery("book", false);
+        assertEquals(List.of("Welcome to Book Nook"), subjects(inbox));
+        search.setQuery("", false);
+        assertEquals(3, list(inbox).getCount());
+    }
+
+    @Test
+    public void refreshFetchesNewMessages() throws Exception {
+        InboxListActivity inbox = openInbox(false, 3);
+        merchantSendsToAffiliate("Fresh news");
+        pickMenuItem(inbox, R.id.action_refresh);
+        await(() -> list(inbox).getCount() == 4);
+        assertEquals("Fresh news", subjects(inbox).get(0));
+        assertTrue(markedUnread(inbox, 0));
+    }
+
+    @Test
+    public void openingAnUnreadMessageShowsItAndMarksItRead() throws Exception {
+        InboxListActivity inbox = openInbox(false, 3);
+        InboxDetailActivity detail = openMessage(inbox, 0);
+        assertEquals("New spring campaign", ((TextView) detail.findViewById(R.id.tvsubject)).getText().toString());
+        assertEquals("Gadget Hub", ((TextView) detail.findViewById(R.id.tvFrom)).getText().toString());
+        WebView body = detail.findViewById(R.id.tvbody);
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("Our spring campaign starts Monday"));
+        assertEquals("true", stored(detail, 1).getRead());
+        assertEquals("1", dashboardCount());
+        await(() -> {
+            try {
+                return serverMessage(false, 1).getBoolean("Read");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void markUnreadFromTheDetail() throws Exception {
+        InboxListActivity inbox = openInbox(false, 3);
+        InboxDetailActivity detail = openMessage(inbox, 1);
+        pickMenuItem(detail, R.id.action_markunread);
+        assertEquals("false", stored(detail, 2).getRead());
+        assertEquals("3", dashboardCount());
+        await(() -> {
+            try {
+                return !serverMessage(false, 2).getBoolean("Read");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    @Test
+    public void deleteOneFromTheDetail() throws Exception {
+        InboxListActivity inbox = openInbox(false, 3);
+        InboxDetailActivity detail = openMessage(inbox, 1);
+        pickMenuItem(detail, R.id.action_delete);
+        confirm();
+        assertTrue(detail.isFinishing());
+        await(() -> {
+            try {
+                return serverMessage(false, 2) == null && stored(inbox, 2) == null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        InboxListActivity again = clickInbox(2);
+        assertEquals(List.of("New spring campaign", "Welcome to Book Nook"), subjects(again));
+    }
+
+    @Test
+    public void deleteSeveralFromTheList() throws Exception {
+        InboxListActivity inbox = openInbox(true, 4);
+        ActionMode mode = select(inbox, 0, 3);
+        assertEquals("2 Selected", mode.getTitle().toString());
+        mode.getMenu().performIdentifierAction(R.id.action_delete, 0);
+        confirm();
+        await(() -> list(inbox).getCount() == 2);
+        assertEquals(List.of("Question about product feed", "Application follow-up"), subjects(inbox));
+        assertNull(serverMessage(true, 6));
+        assertNull(serverMessage(true, 5));
+        assertTrue(serverMessage(true, 4) != null && serverMessage(true, 7) != null);
+        // one unread message (6) went
+        assertEquals("1", dashboardCount());
+    }
+
+    @Test
+    public void markSeveralReadThenUnreadFromTheList() throws Exception {
+        InboxListActivity inbox = openInbox(false, 3);
+        // 1 unread and 2 read: only the first changes the unread count
+        select(inbox, 0, 1).getMenu().performIdentifierAction(R.id.action_markread, 0);
+        assertFalse(markedUnread(inbox, 0));
+        assertEquals("true", stored(inbox, 1).getRead());
+        await(() -> {
+            try {
+                return serverMessage(false, 1).getBoolean("Read") && serverMessage(false, 2).getBoolean("Read");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("1", dashboardCount());
+
+        select(inbox, 0, 1).getMenu().performIdentifierAction(R.id.action_markunread, 0);
+        assertTrue(markedUnread(inbox, 0) && markedUnread(inbox, 1));
+        assertEquals("false", stored(inbox, 2).getRead());
+        await(() -> {
+            try {
+                return !serverMessage(false, 1).getBoolean("Read") && !serverMessage(false, 2).getBoolean("Read");
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals("3", dashboardCount());
+    }
+
+    @Test
+    public void replyAndForwardOpenComposeFilledFromTheMessage() {
+        InboxListActivity inbox = openInbox(false, 3);
+        InboxDetailActivity detail = openMessage(inbox, 0);
+
+        pickMenuItem(detail, R.id.action_reply);
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent replyIntent = shadowOf(detail).peekNextStartedActivity();
+        assertEquals("1", replyIntent.getStringExtra("inboxId"));
+        assertEquals("r", replyIntent.getStringExtra("composeType"));
+        assertNull(replyIntent.getStringExtra("sentItem"));
+        compose_message reply = open(detail, compose_message.class);
+        assertEquals("RE: New spring campaign", ((TextView) reply.findViewById(R.id.subjectTxtBox)).getText().toString());
+        List<?> to = ((ContactsCompletionView) reply.findViewById(R.id.searchView)).getObjects();
+        assertEquals(1, to.size());
+        assertEquals("Gadget Hub", ((Person) to.get(0)).getName());
+        assertEquals("201", ((Person) to.get(0)).getEmail());
+        String quoted = compose_message.myweb.getText();
+        assertTrue(quoted, quoted.contains("Gadget Hub") && quoted.contains("Our spring campaign starts Monday"));
+
+        pickMenuItem(detail, R.id.action_forward);
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        compose_message forward = open(detail, compose_message.class);
+        assertEquals("FW: New spring campaign", ((TextView) forward.findViewById(R.id.subjectTxtBox)).getText().toString());
+        assertTrue(((ContactsCompletionView) forward.findViewById(R.id.searchView)).getObjects().isEmpty());
+        assertTrue(compose_message.myweb.getText().contains("Our spring campaign starts Monday"));
+    }
+
+    // ---- the rules and branches these rest on ----
+
+    @Test
+    public void listIsFetchedAtMostHourlyAndOnlyOverAnAllowedNetwork() throws Exception {
+        InboxListActivity inbox = openInbox(false, 3);
+        inbox.finish();
+        merchantSendsToAffiliate("Fresh news");
+        // within the hour: the cached list, no fetch
+        clickInbox(3).finish();
+
+        // an hour later: offline, then on mobile data that the settings disallow, the cache stays
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getString(R.string.update_times), Context.MODE_PRIVATE).edit()
+                .putLong(InboxListFragment.lASTUPDATESTRINGINBOX, System.currentTimeMillis() - 61 * 60 * 1000L).commit();
+        setNetwork(-1);
+        clickInbox(3).finish();
+        assertEquals("No Network Connection!!!", ShadowToast.getTextOfLatestToast());
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(app.getString(R.string.pref_title_mobile_data_key), false).commit();
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        clickInbox(3).finish();
+        assertEquals("No wifi access available, change settings to allow mobile data.", ShadowToast.getTextOfLatestToast());
+
+        // on wifi it is fetched
+        setNetwork(ConnectivityManager.TYPE_WIFI);
+        assertEquals("Fresh news", subjects(clickInbox(4)).get(0));
+    }
+
+    @Test
+    public void messageWithoutBodyIsFetchedBeforeItOpensAndOneWithBodyOpensFromTheCache() throws Exception {
+        InboxListActivity inbox = openInbox(false, 3);
+        // the list stores no bodies: opening needs the server
+        assertNull(stored(inbox, 2).getBody());
+        setNetwork(-1);
+        ListView list = list(inbox);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        assertEquals("No Network Connection!!!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(inbox).peekNextStartedActivity());
+
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        openMessage(inbox, 1).finish();
+        assertTrue(stored(inbox, 2).getBody().startsWith("Hi Jane, the feed is at"));
+
+        // fetched once, it opens offline; a message already read leaves the unread count
+        setNetwork(-1);
+        InboxDetailActivity detail = openMessage(inbox, 1);
+        WebView body = detail.findViewById(R.id.tvbody);
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("Hi Jane, the feed is at"));
+        assertEquals("2", dashboardCount());
+    }
+
+    @Test
+    public void unauthorisedFetchLogsOut() {
+        Context app = RuntimeEnvironment.getApplication();
+        signInToDashboard(false);
+        // the server no longer knows the key
+        app.getSharedPreferences(app.getString(R.string.user_login), Context.MODE_PRIVATE).edit()
+                .putString(app.getString(R.string.user_apikey), "revoked").commit();
+        InboxListActivity inbox = clickInbox();
+        await(inbox::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(inbox).getNextStartedActivity().getComponent().getClassName());
+        assertNull(app.getSharedPreferences(app.getString(R.string.user_login), Context.MODE_PRIVATE)
+                .getString(app.getString(R.string.user_apikey), null));
+    }
+}

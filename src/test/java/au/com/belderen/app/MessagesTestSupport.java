@@ -1,0 +1,204 @@
+package au.com.belderen.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.ActionMode;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import au.com.belderen.data.DatabaseHandler;
+import au.com.belderen.data.InboxDBItem;
+import au.com.belderen.data.RequestItem;
+import au.com.belderen.data.ResponseItem;
+import au.com.belderen.util.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Steps shared by the inbox and sent box tests: signing in while keeping the Dashboard (to read
+ * its unread count later), opening the inbox from its inbox button, menus, rows, and the server.
+ */
+public abstract class MessagesTestSupport extends AppTestSupport {
+
+    protected ActivityController<Dashboard> dashboard;
+
+    @After
+    public void resetFilters() {
+        // the screen keeps its filter and search text in static fields
+        InboxListFragment.FILTERVAL = "All";
+        InboxListFragment.grid_currentQuery = null;
+    }
+
+    /** Signs in as a user does, keeping the Dashboard it lands on, once it shows the account. */
+    protected void signInToDashboard(boolean merchant) {
+        LoginActivity login = merchant ? submitLogin(MERCHANT_KEY, MERCHANT_SECRET, true)
+                : submitLogin(AFFILIATE_KEY, AFFILIATE_SECRET, false);
+        await(login::isFinishing);
+        dashboard = Robolectric.buildActivity(Dashboard.class, shadowOf(login).getNextStartedActivity()).setup();
+        TextView name = dashboard.get().findViewById(R.id.userNameText);
+        await(() -> name.getText().length() > 0);
+    }
+
+    /** Signs in, then opens the inbox with the Dashboard's inbox button and waits for its rows. */
+    protected InboxListActivity openInbox(boolean merchant, int rows) {
+        signInToDashboard(merchant);
+        return clickInbox(rows);
+    }
+
+    /** Taps the Dashboard's inbox button and returns the inbox it opens. */
+    protected InboxListActivity clickInbox() {
+        Dashboard d = dashboard.get();
+        findButton(d.getWindow().getDecorView(), d.getString(R.string.dashboard_inbox)).performClick();
+        return open(d, InboxListActivity.class);
+    }
+
+    /** Taps the Dashboard's inbox button and waits until the inbox lists this many rows. */
+    protected InboxListActivity clickInbox(int rows) {
+        InboxListActivity inbox = clickInbox();
+        await(() -> list(inbox).getAdapter() != null && list(inbox).getCount() == rows);
+        return inbox;
+    }
+
+    /** The unread count that the Dashboard shows when the user comes back to it. */
+    protected String dashboardCount() {
+        dashboard.pause().stop().restart().start().resume();
+        TextView count = dashboard.get().findViewById(R.id.tvMessageCount);
+        return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "0";
+    }
+
+    protected static Button findButton(View v, String text) {
+        if (v instanceof Button && text.contentEquals(((Button) v).getText())) {
+            return (Button) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                Button b = findButton(((ViewGroup) v).getChildAt(i), text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static ListView list(Activity inbox) {
+        return inbox.findViewById(android.R.id.list);
+    }
+
+    protected static List<String> subjects(Activity inbox) {
+        ListView list = list(inbox);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getCount(); i++) {
+            out.add(((InboxDBItem) list.getItemAtPosition(i)).getSubject());
+        }
+        return out;
+    }
+
+    /** Whether the row at this position carries the unread mark. */
+    protected static boolean markedUnread(Activity inbox, int position) {
+        ListView list = list(inbox);
+        View row = list.getAdapter().getView(position, null, list);
+        ColorDrawable mark = (ColorDrawable) row.findViewById(R.id.tvStatus).getBackground();
+        return mark != null && mark.getColor() == inbox.getResources().getColor(R.color.cfBackgroundBlue);
+    }
+
+    /** Picks a menu item as the user does: the item's android:onClick handler runs. */
+    protected static void pickMenuItem(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(activity).getOptionsMenu().performIdentifierAction(id, 0);
+    }
+
+    /** Taps a row and returns the detail screen it opens, once the message is shown. */
+    protected InboxDetailActivity openMessage(InboxListActivity inbox, int position) {
+        ListView list = list(inbox);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        await(() -> shadowOf(inbox).peekNextStartedActivity() != null);
+        return open(inbox, InboxDetailActivity.class);
+    }
+
+    /** Long-presses the rows (starting the contextual action mode) and returns that mode. */
+    protected static ActionMode select(Activity inbox, int... positions) {
+        ListView list = list(inbox);
+        for (int p : positions) {
+            list.setItemChecked(p, true);
+        }
+        return ReflectionHelpers.getField(list, "mChoiceActionMode");
+    }
+
+    protected static AlertDialog confirm() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    protected static String url(int res) {
+        return RuntimeEnvironment.getApplication().getString(res);
+    }
+
+    /** The server's copy of one inbox message, or null once it is gone. */
+    protected static JSONObject serverMessage(boolean merchant, int id) throws Exception {
+        RequestItem request = new RequestItem();
+        request.setUrl(url(merchant ? R.string.apiMerchInboxMessages : R.string.apiAfillInboxMessages)
+                + "/" + id + "?apiKey=" + (merchant ? MERCHANT_KEY : AFFILIATE_KEY));
+        ResponseItem response = Utils.httpGET(request);
+        return response.getResponseCode() == 200 ? new JSONObject(response.getResponseData()) : null;
+    }
+
+    /** The merchant sends the affiliate a message, straight to the server. */
+    protected static void merchantSendsToAffiliate(String subject) throws Exception {
+        String base = url(R.string.apiMerchSentMessages) + "?apiKey=" + MERCHANT_KEY;
+        List<String> params = new ArrayList<>();
+        params.add("apiKey=" + MERCHANT_KEY);
+        RequestItem request = new RequestItem();
+        request.setUrl(base + "&signature=" + Utils.sha1("POST", base, MERCHANT_SECRET, params));
+        request.setContent("{\"Subject\":\"" + subject + "\",\"Body\":\"Hello\",\"Recipients\":[{\"Id\":101}]}");
+        assertEquals(201, Utils.httpPOST(request).getResponseCode());
+    }
+
+    /** Puts the device on wifi, on mobile data or (any other type) offline. */
+    protected static void setNetwork(int type) {
+        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo active = null;
+        for (int t : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
+            NetworkInfo info = ShadowNetworkInfo.newInstance(t == type ? NetworkInfo.DetailedState.CONNECTED
+                    : NetworkInfo.DetailedState.DISCONNECTED, t, 0, true, t == type);
+            cm.setNetworkInfo(t, info);
+            active = t == type ? info : active;
+        }
+        cm.setActiveNetworkInfo(active);
+    }
+
+    protected static InboxDBItem stored(Context context, int inboxId) throws Exception {
+        DatabaseHandler db = new DatabaseHandler(context);
+        try {
+            return db.getInboxIdCount(String.valueOf(inboxId)) == 0 ? null : db.getInboxByMsgId(String.valueOf(inboxId));
+        } finally {
+            db.close();
+        }
+    }
+
+}
