@@ -19,14 +19,11 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import au.com.belderen.data.AffiliateDBItem;
 import au.com.belderen.data.DatabaseHandler;
 import au.com.belderen.data.InboxDBItem;
-import au.com.belderen.data.MerchDBItem;
 import au.com.belderen.data.RequestItem;
 import au.com.belderen.data.ResponseItem;
 import au.com.belderen.util.AuthenticationException;
-import au.com.belderen.util.ISO8601;
 import au.com.belderen.util.Utils;
 
 import java.io.UnsupportedEncodingException;
@@ -39,7 +36,6 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * A fragment showing a single inbox message; opening an unread one marks it read.
@@ -49,22 +45,6 @@ public class InboxDetailFragment extends Fragment {
     private InboxDBItem mItem;
     public static final String ARG_ITEM_ID = "item_id";
     private ProgressDialog pDialog;
-
-    public static final String ID = "Id";
-    public static final String DATECREATED = "DateCreated";
-    public static final String DATEMODIFIED = "DateModified";
-    public static final String NAME = "Name";
-    public static final String COMMISSION_TYPE = "CommissionType";
-    public static final String COMMISSION_RATE = "CommissionRate";
-    public static final String BUSINESSNAME = "BusinessName";
-    public static final String STATUS = "Status";
-    public static final String TRACKINGURL = "TrackingUrl";
-    public static final String TRACKINGCODE = "TrackingCode";
-    public static final String CONTACTNAME = "ContactName";
-    public static final String SUMMARY = "Summary";
-    public static final String TARGETURL = "TargetUrl";
-    public static final String AVATAR = "AvatarUrl";
-    public static final String CATEGORY = "Category";
 
     /**
      * The compose type, "r" or "f", set by replyItem or forwardItem and read in onPostExecute.
@@ -353,7 +333,7 @@ public class InboxDetailFragment extends Fragment {
                             db.deleteAllMerchant();
                             db.close();
                             for (int x = 0; x < objArray.length(); x++) {
-                                addToArrayMerchant(objArray.getJSONObject(x));
+                                SentDetailFragment.addToArrayMerchant(getActivity(), objArray.getJSONObject(x));
                             }
 
                         } else {
@@ -361,7 +341,7 @@ public class InboxDetailFragment extends Fragment {
                             db.deleteAllAffiliate();
                             db.close();
                             for (int x = 0; x < objArray.length(); x++) {
-                                addToArrayAffiliate(objArray.getJSONObject(x));
+                                SentDetailFragment.addToArrayAffiliate(getActivity(), objArray.getJSONObject(x));
                             }
                         }
 
@@ -529,45 +509,6 @@ public class InboxDetailFragment extends Fragment {
         }
     }
 
-    protected void addToArrayMerchant(JSONObject obj) {
-
-        DatabaseHandler db = new DatabaseHandler(getActivity());
-        MerchDBItem merchant = new MerchDBItem();
-        try {
-            merchant.setMerchantId(obj.optInt(ID));
-            merchant.setDateCreated(ISO8601.toDate(obj
-                    .getString(DATECREATED)));
-            merchant.setDateModified(ISO8601.toDate(obj
-                    .getString(DATEMODIFIED)));
-            merchant.setName(obj.getString(NAME));
-
-            merchant.setAvatar(obj.getString(AVATAR));
-            merchant.setCommissionRate(SentDetailFragment.getCommRate(
-                    obj.getString(COMMISSION_RATE),
-                    obj.getString(COMMISSION_TYPE)));
-            merchant.setCommissionType(SentDetailFragment.getCommType(obj
-                    .getString(COMMISSION_TYPE)));
-
-            merchant.setCategory(obj.getString(CATEGORY));
-            merchant.setSummary(obj.getString(SUMMARY));
-            merchant.setTargetUrl(obj.getString(TARGETURL));
-
-            merchant.setStatus(obj.getString(STATUS));
-            merchant.setTrackingUrl(obj.getString(TRACKINGURL));
-            merchant.setTrackingCode(obj.getString(TRACKINGCODE));
-            merchant.setIndexCol(SentDetailFragment.getIndexColVal(obj.getString(NAME)));
-
-            db.addMerchant(merchant);
-
-        } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (NullPointerException n) {
-            n.printStackTrace();
-        }
-
-        db.close();
-    }
-
     /**
      * Stores the merchant or affiliate list URL in the static rssFeedDownload.
      */
@@ -584,31 +525,6 @@ public class InboxDetailFragment extends Fragment {
         String apikey = settings1.getString(getString(R.string.user_apikey), null);
         rssFeedDownload += apikey;
 
-    }
-
-    protected void addToArrayAffiliate(JSONObject obj) {
-        DatabaseHandler db = new DatabaseHandler(getActivity());
-        AffiliateDBItem affiliate = new AffiliateDBItem();
-        try {
-            // Records whose Id is 187 are never stored, as in SentDetailFragment.
-            if (obj.optInt(ID) != 187) {
-                affiliate.setAffiliateId(obj.optInt(ID));
-                affiliate.setDateCreated(ISO8601.toDate(obj
-                        .getString(DATECREATED)));
-                affiliate.setDateModified(ISO8601.toDate(obj
-                        .getString(DATEMODIFIED)));
-                affiliate.setContactName(obj.getString(CONTACTNAME));
-                affiliate.setBusinessName(SentDetailFragment.checkBusinessName(obj.getString(BUSINESSNAME), obj.getString(CONTACTNAME)));
-                affiliate.setStatus(obj.getString(STATUS));
-
-                db.addAffiliate(affiliate);
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (NullPointerException n) {
-            n.printStackTrace();
-        }
-        db.close();
     }
 
     protected void logout() {

@@ -300,7 +300,7 @@ public class SentDetailFragment extends Fragment{
                             for (int x = 0; x < objArray.length(); x++) {
                                 JSONObject obj = objArray.getJSONObject(x);
 
-                                addToArrayMerchant(obj);
+                                addToArrayMerchant(getActivity(), obj);
 
                             }
 
@@ -310,7 +310,7 @@ public class SentDetailFragment extends Fragment{
                             db.close();
                             for (int x = 0; x < objArray.length(); x++) {
                                 JSONObject obj = objArray.getJSONObject(x);
-                                    addToArrayAffiliate(obj);
+                                    addToArrayAffiliate(getActivity(), obj);
                             }
                         }
 
@@ -569,10 +569,10 @@ public class SentDetailFragment extends Fragment{
         }
     }
 
-    protected void addToArrayMerchant(JSONObject obj) {
+    protected static void addToArrayMerchant(Context context, JSONObject obj) {
 
 
-        DatabaseHandler db = new DatabaseHandler(getActivity());
+        DatabaseHandler db = new DatabaseHandler(context);
         MerchDBItem merchant = new MerchDBItem();
         try {
             merchant.setMerchantId(obj.optInt(ID));
@@ -696,8 +696,8 @@ public class SentDetailFragment extends Fragment{
         return get;
     }
 
-    protected void addToArrayAffiliate(JSONObject obj) {
-        DatabaseHandler db = new DatabaseHandler(getActivity());
+    protected static void addToArrayAffiliate(Context context, JSONObject obj) {
+        DatabaseHandler db = new DatabaseHandler(context);
         AffiliateDBItem affiliate = new AffiliateDBItem();
         try {
             // Records whose Id is 187 are never stored. A missing or non-numeric Id reads as 0
