@@ -16,17 +16,13 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.Gravity;
-import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -39,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -53,13 +48,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import au.com.belderen.data.DatabaseHandler;
-import au.com.belderen.data.RequestItem;
 import au.com.belderen.util.ISO8601;
-import au.com.belderen.util.Utils;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest extends AppTestSupport {
@@ -132,13 +124,13 @@ public class DashboardTest extends AppTestSupport {
         TextView count = d.findViewById(R.id.tvMessageCount);
         assertEquals("2", count.getText().toString());
 
-        sendMessageToAffiliate("First");
+        merchantSendsToAffiliate("First");
         fetch(d, () -> assertTrue(menu(d).performIdentifierAction(R.id.action_refresh, 0)),
                 Dashboard.lASTUPDATESTRING, Dashboard.lASTUPDATESTRINGOVERVIEW);
         assertEquals("3", count.getText().toString());
 
-        sendMessageToAffiliate("Second");
-        fetch(d, () -> drawerTap(d, "Dashboard"), Dashboard.lASTUPDATESTRING);
+        merchantSendsToAffiliate("Second");
+        fetch(d, () -> chooseInDrawer(d, "Dashboard"), Dashboard.lASTUPDATESTRING);
         assertEquals("4", count.getText().toString());
         assertNull(shadowOf(d).getNextStartedActivity());
     }
@@ -230,7 +222,7 @@ public class DashboardTest extends AppTestSupport {
     public void freshOrOfflineDashboardShowsTheStoredFigures() throws Exception {
         Dashboard first = loaded(false);
         float[] chart = chart(first);
-        sendMessageToAffiliate("Not fetched");
+        merchantSendsToAffiliate("Not fetched");
 
         Dialog lastDialog = ShadowDialog.getLatestDialog();
         Dashboard fresh = Robolectric.buildActivity(Dashboard.class).setup().get();
@@ -241,10 +233,7 @@ public class DashboardTest extends AppTestSupport {
         assertArrayEquals(chart, chart(fresh), 0);
 
         prefs(R.string.update_times).edit().clear().commit();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        offline();
         Dashboard offline = Robolectric.buildActivity(Dashboard.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("No Network Connection!!!", ShadowToast.getTextOfLatestToast());
@@ -332,31 +321,9 @@ public class DashboardTest extends AppTestSupport {
         assertTrue(found.get(0).performClick());
     }
 
-    /** The action bar menu, filled by the Dashboard's own onCreateOptionsMenu as the system does. */
-    private static Menu menu(Dashboard d) {
-        Menu menu = new PopupMenu(d, d.findViewById(R.id.mainGraph)).getMenu();
-        assertTrue(d.onCreateOptionsMenu(menu));
-        return menu;
-    }
-
-    /** Taps the drawer row that shows the given title. */
-    private static void drawerTap(Dashboard d, String title) {
-        openDrawer(d);
-        ListView list = d.findViewById(R.id.left_drawer_list);
-        ListAdapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            if (((TextView) row.findViewById(R.id.list_item_text_view)).getText().toString().equals(title)) {
-                list.performItemClick(row, i, adapter.getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("no drawer title " + title);
-    }
-
     private static void assertDrawerOpens(Dashboard d, Map<String, Class<?>> screens) {
         for (Map.Entry<String, Class<?>> e : screens.entrySet()) {
-            drawerTap(d, e.getKey());
+            chooseInDrawer(d, e.getKey());
             assertStarted(d, e.getValue());
         }
         ListAdapter adapter = ((ListView) d.findViewById(R.id.left_drawer_list)).getAdapter();
@@ -397,8 +364,8 @@ public class DashboardTest extends AppTestSupport {
 
     /** One value per day, oldest first, ending today: the day's pending plus approved commission (sales for merchants). */
     private float[] expectedChart(boolean merchant, int days) throws Exception {
-        JSONArray rows = new JSONArray(get(merchant ? R.string.apiMerchReportDate : R.string.apiAfillReportDate,
-                merchant ? MERCHANT_KEY : AFFILIATE_KEY));
+        JSONArray rows = new JSONArray(serverGet(merchant ? R.string.apiMerchReportDate : R.string.apiAfillReportDate,
+                "", merchant ? MERCHANT_KEY : AFFILIATE_KEY).getResponseData());
         SimpleDateFormat day = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
         Map<String, Float> byDay = new HashMap<>();
         String kind = merchant ? "SaleValue" : "Commission";
@@ -416,25 +383,7 @@ public class DashboardTest extends AppTestSupport {
         return out;
     }
 
-    private static String get(int url, String apiKey) throws Exception {
-        RequestItem request = new RequestItem();
-        request.setUrl(RuntimeEnvironment.getApplication().getString(url) + "?apiKey=" + apiKey);
-        return Utils.httpGET(request).getResponseData();
-    }
-
     private static JSONObject server(int url, String apiKey) throws Exception {
-        return new JSONObject(get(url, apiKey));
-    }
-
-    /** The merchant sends the affiliate a message through the server's API: one more unread message. */
-    private static void sendMessageToAffiliate(String subject) throws Exception {
-        String url = RuntimeEnvironment.getApplication().getString(R.string.apiMerchSentMessages) + "?apiKey=" + MERCHANT_KEY;
-        List<String> params = new ArrayList<>();
-        params.add("apiKey=" + MERCHANT_KEY);
-        RequestItem request = new RequestItem();
-        request.setUrl(url + "&signature=" + Utils.sha1("POST", url, MERCHANT_SECRET, params));
-        request.setContent(new JSONObject().put("Recipients", new JSONArray().put(new JSONObject().put("Id", 101)))
-                .put("Subject", subject).put("Body", "Hello").toString());
-        assertEquals(201, Utils.httpPOST(request).getResponseCode());
+        return new JSONObject(serverGet(url, "", apiKey).getResponseData());
     }
 }

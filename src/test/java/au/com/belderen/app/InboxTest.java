@@ -67,7 +67,7 @@ public class InboxTest extends MessagesTestSupport {
         String[] expected = {"[New spring campaign, RE: Question about product feed, Welcome to Book Nook]",
             "[RE: Question about product feed]", "[New spring campaign, Welcome to Book Nook]"};
         for (int choice : new int[] {2, 1, 0}) {
-            pickMenuItem(inbox, R.id.action_statusFilter);
+            clickMenu(inbox, R.id.action_statusFilter);
             shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
             assertEquals(expected[choice], subjects(inbox).toString());
         }
@@ -87,7 +87,7 @@ public class InboxTest extends MessagesTestSupport {
     public void refreshFetchesNewMessages() throws Exception {
         InboxListActivity inbox = openInbox(false, 3);
         merchantSendsToAffiliate("Fresh news");
-        pickMenuItem(inbox, R.id.action_refresh);
+        clickMenu(inbox, R.id.action_refresh);
         await(() -> list(inbox).getCount() == 4);
         assertEquals("Fresh news", subjects(inbox).get(0));
         assertTrue(markedUnread(inbox, 0));
@@ -116,7 +116,7 @@ public class InboxTest extends MessagesTestSupport {
     public void markUnreadFromTheDetail() throws Exception {
         InboxListActivity inbox = openInbox(false, 3);
         InboxDetailActivity detail = openMessage(inbox, 1);
-        pickMenuItem(detail, R.id.action_markunread);
+        clickMenu(detail, R.id.action_markunread);
         assertEquals("false", stored(detail, 2).getRead());
         assertEquals("3", dashboardCount());
         await(() -> {
@@ -132,7 +132,7 @@ public class InboxTest extends MessagesTestSupport {
     public void deleteOneFromTheDetail() throws Exception {
         InboxListActivity inbox = openInbox(false, 3);
         InboxDetailActivity detail = openMessage(inbox, 1);
-        pickMenuItem(detail, R.id.action_delete);
+        clickMenu(detail, R.id.action_delete);
         confirm();
         assertTrue(detail.isFinishing());
         await(() -> {
@@ -196,7 +196,7 @@ public class InboxTest extends MessagesTestSupport {
         InboxListActivity inbox = openInbox(false, 3);
         InboxDetailActivity detail = openMessage(inbox, 0);
 
-        pickMenuItem(detail, R.id.action_reply);
+        clickMenu(detail, R.id.action_reply);
         await(() -> shadowOf(detail).peekNextStartedActivity() != null);
         Intent replyIntent = shadowOf(detail).peekNextStartedActivity();
         assertEquals("1", replyIntent.getStringExtra("inboxId"));
@@ -211,7 +211,7 @@ public class InboxTest extends MessagesTestSupport {
         String quoted = compose_message.myweb.getText();
         assertTrue(quoted, quoted.contains("Gadget Hub") && quoted.contains("Our spring campaign starts Monday"));
 
-        pickMenuItem(detail, R.id.action_forward);
+        clickMenu(detail, R.id.action_forward);
         await(() -> shadowOf(detail).peekNextStartedActivity() != null);
         compose_message forward = open(detail, compose_message.class);
         assertEquals("FW: New spring campaign", ((TextView) forward.findViewById(R.id.subjectTxtBox)).getText().toString());

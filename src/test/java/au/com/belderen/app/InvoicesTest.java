@@ -2,12 +2,8 @@ package au.com.belderen.app;
 
 import static au.com.belderen.app.TransactionsTest.ageCache;
 import static au.com.belderen.app.TransactionsTest.awaitLoaded;
-import static au.com.belderen.app.TransactionsTest.offline;
-import static au.com.belderen.app.TransactionsTest.onWifi;
-import static au.com.belderen.app.TransactionsTest.openFromDrawer;
 import static au.com.belderen.app.TransactionsTest.pickDate;
 import static au.com.belderen.app.TransactionsTest.row;
-import static au.com.belderen.app.TransactionsTest.text;
 import static au.com.belderen.app.TransactionsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

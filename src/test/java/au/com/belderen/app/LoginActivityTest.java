@@ -15,8 +15,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.preference.Preference;
@@ -39,11 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -146,9 +141,7 @@ public class LoginActivityTest extends AppTestSupport {
         Dashboard dashboard = signIn(false);
         await(() -> ((TextView) dashboard.findViewById(R.id.userNameText)).getText().length() > 0);
         awaitBackgroundWork();
-        ConnectivityManager connectivity = (ConnectivityManager) dashboard.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.DISCONNECTED));
+        offline();
 
         clickDrawerButton(dashboard, R.string.dashboard_log_out);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -174,7 +167,7 @@ public class LoginActivityTest extends AppTestSupport {
         assertFalse(defaultPreferences().getBoolean(settings.getString(R.string.pref_title_mobile_data_key), true));
 
         Dialog lastDialog = ShadowDialog.getLatestDialog();
-        clickMenuItem(dashboard, R.id.action_refresh);
+        clickMenu(dashboard, R.id.action_refresh);
         assertEquals("No wifi access available, change settings to allow mobile data.", ShadowToast.getTextOfLatestToast());
         assertSame("no loading dialog: nothing fetched", lastDialog, ShadowDialog.getLatestDialog());
         assertEquals("Coastal Deals Blog", name.getText().toString());
@@ -236,15 +229,8 @@ public class LoginActivityTest extends AppTestSupport {
 
     /** Opens the settings from the Dashboard's menu item. */
     private static SettingsActivity openSettings(Dashboard dashboard) {
-        clickMenuItem(dashboard, R.id.action_settings);
+        clickMenu(dashboard, R.id.action_settings);
         return open(dashboard, SettingsActivity.class);
-    }
-
-    /** Clicks an item of the Dashboard's action bar menu, built by its own onCreateOptionsMenu. */
-    private static void clickMenuItem(Dashboard dashboard, int id) {
-        RoboMenu menu = new RoboMenu(dashboard);
-        dashboard.onCreateOptionsMenu(menu);
-        ((RoboMenuItem) menu.findItem(id)).click();
     }
 
     /** Taps the settings row of the preference with the given key. */

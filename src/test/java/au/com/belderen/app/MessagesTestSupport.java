@@ -1,14 +1,11 @@
 package au.com.belderen.app;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.ActionMode;
 import android.view.View;
@@ -19,9 +16,7 @@ import android.widget.TextView;
 
 import au.com.belderen.data.DatabaseHandler;
 import au.com.belderen.data.InboxDBItem;
-import au.com.belderen.data.RequestItem;
 import au.com.belderen.data.ResponseItem;
-import au.com.belderen.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -124,12 +117,6 @@ public abstract class MessagesTestSupport extends AppTestSupport {
         return mark != null && mark.getColor() == inbox.getResources().getColor(R.color.cfBackgroundBlue);
     }
 
-    /** Picks a menu item as the user does: the item's android:onClick handler runs. */
-    protected static void pickMenuItem(Activity activity, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
-        shadowOf(activity).getOptionsMenu().performIdentifierAction(id, 0);
-    }
-
     /** Taps a row and returns the detail screen it opens, once the message is shown. */
     protected InboxDetailActivity openMessage(InboxListActivity inbox, int position) {
         ListView list = list(inbox);
@@ -154,42 +141,11 @@ public abstract class MessagesTestSupport extends AppTestSupport {
         return dialog;
     }
 
-    protected static String url(int res) {
-        return RuntimeEnvironment.getApplication().getString(res);
-    }
-
     /** The server's copy of one inbox message, or null once it is gone. */
     protected static JSONObject serverMessage(boolean merchant, int id) throws Exception {
-        RequestItem request = new RequestItem();
-        request.setUrl(url(merchant ? R.string.apiMerchInboxMessages : R.string.apiAfillInboxMessages)
-                + "/" + id + "?apiKey=" + (merchant ? MERCHANT_KEY : AFFILIATE_KEY));
-        ResponseItem response = Utils.httpGET(request);
+        ResponseItem response = serverGet(merchant ? R.string.apiMerchInboxMessages : R.string.apiAfillInboxMessages,
+                "/" + id, merchant ? MERCHANT_KEY : AFFILIATE_KEY);
         return response.getResponseCode() == 200 ? new JSONObject(response.getResponseData()) : null;
-    }
-
-    /** The merchant sends the affiliate a message, straight to the server. */
-    protected static void merchantSendsToAffiliate(String subject) throws Exception {
-        String base = url(R.string.apiMerchSentMessages) + "?apiKey=" + MERCHANT_KEY;
-        List<String> params = new ArrayList<>();
-        params.add("apiKey=" + MERCHANT_KEY);
-        RequestItem request = new RequestItem();
-        request.setUrl(base + "&signature=" + Utils.sha1("POST", base, MERCHANT_SECRET, params));
-        request.setContent("{\"Subject\":\"" + subject + "\",\"Body\":\"Hello\",\"Recipients\":[{\"Id\":101}]}");
-        assertEquals(201, Utils.httpPOST(request).getResponseCode());
-    }
-
-    /** Puts the device on wifi, on mobile data or (any other type) offline. */
-    protected static void setNetwork(int type) {
-        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE));
-        NetworkInfo active = null;
-        for (int t : new int[] {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_MOBILE}) {
-            NetworkInfo info = ShadowNetworkInfo.newInstance(t == type ? NetworkInfo.DetailedState.CONNECTED
-                    : NetworkInfo.DetailedState.DISCONNECTED, t, 0, true, t == type);
-            cm.setNetworkInfo(t, info);
-            active = t == type ? info : active;
-        }
-        cm.setActiveNetworkInfo(active);
     }
 
     protected static InboxDBItem stored(Context context, int inboxId) throws Exception {

@@ -14,9 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import au.com.belderen.data.Person;
-import au.com.belderen.data.RequestItem;
 import au.com.belderen.util.ContactsCompletionView;
-import au.com.belderen.util.Utils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -34,13 +32,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SentBoxTest extends MessagesTestSupport {
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** From the inbox, New message: the contacts are fetched, then compose opens. */
     private static compose_message newMessage(InboxListActivity inbox) {
-        pickMenuItem(inbox, R.id.action_newMessage);
+        clickMenu(inbox, R.id.action_newMessage);
         await(() -> shadowOf(inbox).peekNextStartedActivity() != null);
         return open(inbox, compose_message.class);
     }
@@ -73,9 +67,7 @@ public class SentBoxTest extends MessagesTestSupport {
     }
 
     private static JSONArray merchantInbox() throws Exception {
-        RequestItem request = new RequestItem();
-        request.setUrl(url(R.string.apiMerchInboxMessages) + "?apiKey=" + MERCHANT_KEY);
-        return new JSONArray(Utils.httpGET(request).getResponseData());
+        return new JSONArray(serverGet(R.string.apiMerchInboxMessages, "", MERCHANT_KEY).getResponseData());
     }
 
     @Test

@@ -13,14 +13,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
-import android.view.Menu;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import au.com.belderen.data.DatabaseHandler;
@@ -215,9 +209,7 @@ public class TransactionsTest extends AppTestSupport {
     }
 
     private JSONObject serverTransaction(int id) throws Exception {
-        RequestItem get = new RequestItem();
-        get.setUrl(RuntimeEnvironment.getApplication().getString(R.string.apiMerchTransactions) + "?apiKey=" + MERCHANT_KEY);
-        JSONArray all = new JSONArray(Utils.httpGET(get).getResponseData());
+        JSONArray all = new JSONArray(serverGet(R.string.apiMerchTransactions, "", MERCHANT_KEY).getResponseData());
         for (int i = 0; i < all.length(); i++) {
             if (all.getJSONObject(i).getInt("Id") == id) {
                 return all.getJSONObject(i);
@@ -226,53 +218,11 @@ public class TransactionsTest extends AppTestSupport {
         throw new AssertionError("no transaction " + id);
     }
 
-    static ConnectivityManager connectivity() {
-        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-    }
-
-    /** Wifi connected besides the default mobile data, as at home. */
-    static void onWifi() {
-        network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.CONNECTED);
-    }
-
-    /** No network at all. */
-    static void offline() {
-        network(ConnectivityManager.TYPE_WIFI, NetworkInfo.State.DISCONNECTED);
-        network(ConnectivityManager.TYPE_MOBILE, NetworkInfo.State.DISCONNECTED);
-        shadowOf(connectivity()).setActiveNetworkInfo(null);
-    }
-
-    private static void network(int type, NetworkInfo.State state) {
-        shadowOf(connectivity()).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
-                state == NetworkInfo.State.CONNECTED ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-                type, 0, true, state));
-    }
-
     /** Moves a screen's last update two hours back, so its cache no longer counts as fresh. */
     static void ageCache(String key) {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(app.getString(R.string.update_times), 0).edit()
                 .putLong(key, System.currentTimeMillis() - 2 * 3600 * 1000L).apply();
-    }
-
-    /** Taps the drawer entry with this title and creates the screen it starts. */
-    static <T extends Activity> T openFromDrawer(Dashboard dashboard, String title, Class<T> type) {
-        ListView drawer = dashboard.findViewById(R.id.left_drawer_list);
-        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
-            if (title.equals(((menuParent) drawer.getAdapter().getItem(i)).getTitle())) {
-                drawer.performItemClick(drawer.getChildAt(i), i, i);
-                return open(dashboard, type);
-            }
-        }
-        throw new AssertionError("no drawer entry " + title);
-    }
-
-    /** Taps an item of the screen's own options menu (items bound with android:onClick). */
-    static void clickMenu(Activity screen, int id) {
-        Menu menu = new PopupMenu(screen, screen.getWindow().getDecorView()).getMenu();
-        screen.onCreateOptionsMenu(menu);
-        assertTrue(menu.performIdentifierAction(id, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Opens the start or end date dialog from the menu, sets the date so many days back and confirms it. */
@@ -293,10 +243,6 @@ public class TransactionsTest extends AppTestSupport {
 
     static View row(ListView list, int position) {
         return list.getAdapter().getView(position, null, list);
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The text of one view in every row. */
