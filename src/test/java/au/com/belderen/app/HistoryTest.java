@@ -1,7 +1,7 @@
 package au.com.belderen.app;
 
-import static au.com.belderen.app.TransactionsTest.ageCache;
 import static au.com.belderen.app.TransactionsTest.awaitLoaded;
+import static au.com.belderen.app.TransactionsTest.cachedRowsShownOffline;
 import static au.com.belderen.app.TransactionsTest.pickDate;
 import static au.com.belderen.app.TransactionsTest.row;
 import static au.com.belderen.app.TransactionsTest.texts;
@@ -14,7 +14,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** An affiliate's payment history (issue 8): the last month, a picked date range, offline cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,15 +47,6 @@ public class HistoryTest extends AppTestSupport {
 
     @Test
     public void offlineTheCachedPaymentsShow() {
-        onWifi();
-        Dashboard dashboard = signIn(false);
-        openFromDrawer(dashboard, "Payment History", history.class);
-        awaitLoaded();
-        ageCache(history.lASTUPDATESTRINGPAYMENTS);
-        offline();
-
-        history again = openFromDrawer(dashboard, "Payment History", history.class);
-        assertEquals("Refresh for latest data", ShadowToast.getTextOfLatestToast());
-        assertEquals(3, ((ListView) again.findViewById(R.id.listview)).getAdapter().getCount());
+        assertEquals(3, cachedRowsShownOffline("Payment History", history.class, history.lASTUPDATESTRINGPAYMENTS));
     }
 }

@@ -1,7 +1,7 @@
 package au.com.belderen.app;
 
-import static au.com.belderen.app.TransactionsTest.ageCache;
 import static au.com.belderen.app.TransactionsTest.awaitLoaded;
+import static au.com.belderen.app.TransactionsTest.cachedRowsShownOffline;
 import static au.com.belderen.app.TransactionsTest.pickDate;
 import static au.com.belderen.app.TransactionsTest.row;
 import static au.com.belderen.app.TransactionsTest.texts;
@@ -16,7 +16,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** An affiliate's invoices (issue 8): paid and unpaid, a picked date range, offline cache. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,15 +51,6 @@ public class InvoicesTest extends AppTestSupport {
 
     @Test
     public void offlineTheCachedInvoicesShow() {
-        onWifi();
-        Dashboard dashboard = signIn(false);
-        openFromDrawer(dashboard, "Invoices", Invoices.class);
-        awaitLoaded();
-        ageCache(Invoices.lASTUPDATESTRINGINVOICES);
-        offline();
-
-        Invoices again = openFromDrawer(dashboard, "Invoices", Invoices.class);
-        assertEquals("Refresh for latest data", ShadowToast.getTextOfLatestToast());
-        assertEquals(4, ((ListView) again.findViewById(R.id.listview)).getAdapter().getCount());
+        assertEquals(4, cachedRowsShownOffline("Invoices", Invoices.class, Invoices.lASTUPDATESTRINGINVOICES));
     }
 }

@@ -1,7 +1,7 @@
 package au.com.belderen.app;
 
-import static au.com.belderen.app.TransactionsTest.ageCache;
 import static au.com.belderen.app.TransactionsTest.awaitLoaded;
+import static au.com.belderen.app.TransactionsTest.cachedRowsShownOffline;
 import static au.com.belderen.app.TransactionsTest.pickDate;
 import static au.com.belderen.app.TransactionsTest.row;
 import static org.junit.Assert.assertEquals;
@@ -71,16 +71,7 @@ public class ReportOverviewTest extends AppTestSupport {
 
     @Test
     public void offlineTheCachedRowsShow() {
-        onWifi();
-        Dashboard dashboard = signIn(false);
-        openFromDrawer(dashboard, "Overview Report", reportOverview.class);
-        awaitLoaded();
-        ageCache(reportOverview.lASTUPDATESTRINGREPORTOVERVIEW);
-        offline();
-
-        reportOverview again = openFromDrawer(dashboard, "Overview Report", reportOverview.class);
-        assertEquals("Refresh for latest data", ShadowToast.getTextOfLatestToast());
-        assertEquals(7, ((ListView) again.findViewById(R.id.listview)).getAdapter().getCount());
+        assertEquals(7, cachedRowsShownOffline("Overview Report", reportOverview.class, reportOverview.lASTUPDATESTRINGREPORTOVERVIEW));
     }
 
     private ListView openOverview(boolean merchant) {

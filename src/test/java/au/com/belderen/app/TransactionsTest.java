@@ -117,16 +117,7 @@ public class TransactionsTest extends AppTestSupport {
 
     @Test
     public void offlineTheCachedTransactionsShow() {
-        onWifi();
-        Dashboard dashboard = signIn(false);
-        openFromDrawer(dashboard, "Transactions", transactions.class);
-        awaitLoaded();
-        ageCache(transactions.lASTUPDATESTRINGTRANSACTIONS);
-        offline();
-
-        transactions again = openFromDrawer(dashboard, "Transactions", transactions.class);
-        assertEquals("Refresh for latest data", ShadowToast.getTextOfLatestToast());
-        assertEquals(5, ((ListView) again.findViewById(R.id.listview)).getAdapter().getCount());
+        assertEquals(5, cachedRowsShownOffline("Transactions", transactions.class, transactions.lASTUPDATESTRINGTRANSACTIONS));
     }
 
     /** Approve and void are merchant calls: an affiliate trying one gets an error, not a sign-out. */
@@ -216,6 +207,23 @@ public class TransactionsTest extends AppTestSupport {
             }
         }
         throw new AssertionError("no transaction " + id);
+    }
+
+    /**
+     * Signs in as the affiliate, opens the screen from the drawer on wifi, makes its cache an hour
+     * old, and opens it again offline: it tells the user to refresh and gives the rows it shows.
+     */
+    static int cachedRowsShownOffline(String title, Class<? extends Activity> type, String lastUpdateKey) {
+        onWifi();
+        Dashboard dashboard = signIn(false);
+        openFromDrawer(dashboard, title, type);
+        awaitLoaded();
+        ageCache(lastUpdateKey);
+        offline();
+
+        Activity again = openFromDrawer(dashboard, title, type);
+        assertEquals("Refresh for latest data", ShadowToast.getTextOfLatestToast());
+        return ((ListView) again.findViewById(R.id.listview)).getAdapter().getCount();
     }
 
     /** Moves a screen's last update two hours back, so its cache no longer counts as fresh. */
