@@ -12,8 +12,6 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
-import au.com.belderen.data.DatabaseHandler;
-
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 /**
@@ -58,8 +56,6 @@ public class LoginActivity extends Activity {
 		update.apply();
 		//a new login fetches everything again
 		getSharedPreferences(getString(R.string.update_times), 0).edit().clear().apply();
-		//create the local cache once, before the Dashboard's screen and tasks open it from two threads
-		new DatabaseHandler(this).getWritableDatabase().close();
 
 		new MyTaskRegister().execute();
 	}

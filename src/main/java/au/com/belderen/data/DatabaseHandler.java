@@ -543,6 +543,22 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         super(context, "beldeRen", null, 23);
     }
 
+    // Screens and their background tasks each open their own handler: the database is opened by
+    // one of them at a time, so that only one creates or upgrades the tables.
+    @Override
+    public SQLiteDatabase getWritableDatabase() {
+        synchronized (DatabaseHandler.class) {
+            return super.getWritableDatabase();
+        }
+    }
+
+    @Override
+    public SQLiteDatabase getReadableDatabase() {
+        synchronized (DatabaseHandler.class) {
+            return super.getReadableDatabase();
+        }
+    }
+
     // Creating Tables
     @Override
     public void onCreate(SQLiteDatabase db) {

@@ -7,6 +7,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +30,26 @@ public class DatabaseHandlerTest {
     @Before
     public void open() {
         db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void firstOpenFromSeveralThreadsCreatesTheTablesOnce() throws Exception {
+        // a screen and its background tasks open their own handlers on a new install
+        ExecutorService threads = Executors.newFixedThreadPool(4);
+        CountDownLatch start = new CountDownLatch(1);
+        List<Future<?>> opened = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            opened.add(threads.submit(() -> {
+                start.await();
+                return new DatabaseHandler(RuntimeEnvironment.getApplication()).getWritableDatabase();
+            }));
+        }
+        start.countDown();
+        for (Future<?> f : opened) {
+            f.get();
+        }
+        threads.shutdown();
+        assertEquals(0, db.getInboxCount());
     }
 
     @Test
