@@ -13,7 +13,6 @@ import android.preference.PreferenceManager;
 import android.view.ActionMode;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.SearchView;
 import android.widget.TextView;
 
 import au.com.belderen.data.InboxDBItem;
@@ -76,11 +75,8 @@ public class InboxTest extends MessagesTestSupport {
     @Test
     public void searchNarrowsTheList() {
         InboxListActivity inbox = openInbox(false, 3);
-        SearchView search = (SearchView) shadowOf(inbox).getOptionsMenu().findItem(R.id.grid_default_search).getActionView();
-        search.setQuery("book", false);
-        assertEquals(List.of("Welcome to Book Nook"), subjects(inbox));
-        search.setQuery("", false);
-        assertEquals(3, list(inbox).getCount());
+        assertEquals(List.of("Welcome to Book Nook"), search(inbox, "book"));
+        assertEquals(3, search(inbox, "").size());
     }
 
     @Test

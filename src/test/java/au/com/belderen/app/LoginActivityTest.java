@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -31,6 +32,8 @@ import au.com.belderen.util.Utils;
 
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppTestSupport {
@@ -188,6 +192,57 @@ public class LoginActivityTest extends AppTestSupport {
 
         receiveNewMessagePush();
         assertEquals(0, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void pushedNewMessageIsNotifiedAndOpensTheDashboardThenTheInbox() throws Exception {
+        Dashboard dashboard = signIn(false);
+        awaitBackgroundWork();
+        NotificationManager notifications = (NotificationManager) dashboard.getSystemService(Context.NOTIFICATION_SERVICE);
+        receiveNewMessagePush();
+        Notification posted = shadowOf(notifications).getNotification(16);
+        assertEquals("Hello", shadowOf(posted).getContentTitle().toString());
+        assertEquals("A new message", shadowOf(posted).getContentText().toString());
+
+        posted.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        // the inbox on top of the Dashboard (Robolectric hands back the latest start first)
+        Application app = RuntimeEnvironment.getApplication();
+        Intent inbox = shadowOf(app).getNextStartedActivity();
+        assertEquals(InboxListActivity.class.getName(), inbox.getComponent().getClassName());
+        assertEquals(Dashboard.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Robolectric.buildActivity(InboxListActivity.class, inbox).setup();
+        assertNull(shadowOf(notifications).getNotification(16));
+    }
+
+    @Test
+    public void signInAndOutGiveTheServerThePushIdAndFlags() throws Exception {
+        for (boolean merchant : new boolean[] {false, true}) {
+            Dashboard dashboard = signIn(merchant);
+            String pushId = dashboard.getSharedPreferences("LoginActivity", Context.MODE_PRIVATE)
+                    .getString(Dashboard.PROPERTY_REG_ID, null);
+            JSONObject account = account(merchant ? 201 : 101);
+            await(() -> pushId.equals(account.opt("PushNotificationID")));
+            assertEquals(merchant ? "34359738368" : "16", account.get("ApplicationFlags"));
+            awaitBackgroundWork();
+
+            clickDrawerButton(dashboard, R.string.dashboard_log_out);
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            await(dashboard::isFinishing);
+            assertTrue(account.isNull("PushNotificationID"));
+            assertEquals(0, account.get("ApplicationFlags"));
+        }
+    }
+
+    /** The replacement server's record of the account with this id. */
+    private JSONObject account(int id) throws Exception {
+        JSONArray accounts = ((JSONObject) ReflectionHelpers.getField(server, "data")).getJSONArray("accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            if (accounts.getJSONObject(i).getInt("Id") == id) {
+                return accounts.getJSONObject(i);
+            }
+        }
+        throw new AssertionError("no account " + id);
     }
 
     private static SharedPreferences userLogin() {

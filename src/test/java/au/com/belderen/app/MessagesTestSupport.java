@@ -12,11 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import au.com.belderen.data.DatabaseHandler;
 import au.com.belderen.data.InboxDBItem;
 import au.com.belderen.data.ResponseItem;
+import au.com.belderen.data.SentDBItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,13 +101,21 @@ public abstract class MessagesTestSupport extends AppTestSupport {
         return inbox.findViewById(android.R.id.list);
     }
 
-    protected static List<String> subjects(Activity inbox) {
-        ListView list = list(inbox);
+    /** The subjects of the inbox's or the sent box's rows, in order. */
+    protected static List<String> subjects(Activity box) {
+        ListView list = list(box);
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getCount(); i++) {
-            out.add(((InboxDBItem) list.getItemAtPosition(i)).getSubject());
+            Object row = list.getItemAtPosition(i);
+            out.add(row instanceof InboxDBItem ? ((InboxDBItem) row).getSubject() : ((SentDBItem) row).getSubject());
         }
         return out;
+    }
+
+    /** Types the query into the screen's search field and gives the subjects it then lists. */
+    protected static List<String> search(Activity box, String query) {
+        ((SearchView) shadowOf(box).getOptionsMenu().findItem(R.id.grid_default_search).getActionView()).setQuery(query, false);
+        return subjects(box);
     }
 
     /** Whether the row at this position carries the unread mark. */
@@ -118,10 +128,15 @@ public abstract class MessagesTestSupport extends AppTestSupport {
 
     /** Taps a row and returns the detail screen it opens, once the message is shown. */
     protected InboxDetailActivity openMessage(InboxListActivity inbox, int position) {
-        ListView list = list(inbox);
+        return openRow(inbox, position, InboxDetailActivity.class);
+    }
+
+    /** Taps a row of the inbox or sent box and returns the detail screen it opens. */
+    protected static <T extends Activity> T openRow(Activity box, int position, Class<T> detail) {
+        ListView list = list(box);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        await(() -> shadowOf(inbox).peekNextStartedActivity() != null);
-        return open(inbox, InboxDetailActivity.class);
+        await(() -> shadowOf(box).peekNextStartedActivity() != null);
+        return open(box, detail);
     }
 
     /** Long-presses the rows (starting the contextual action mode) and returns that mode. */
