@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -773,115 +772,9 @@ public class InboxListFragment extends ListFragment {
 		}
 	}
 
+	/** Logs out through the hosting InboxListActivity, which clears the server's push id and the data. */
 	protected void logout() {
-
-		SharedPreferences mPrefs = PreferenceManager
-				.getDefaultSharedPreferences(getActivity());
-		boolean mobileData = mPrefs.getBoolean(
-				getString(R.string.pref_title_mobile_data_key), true);
-
-		SharedPreferences mPrefs2 = getActivity().getSharedPreferences(
-				getString(R.string.user_login), Context.MODE_PRIVATE);
-
-		String userType = mPrefs2.getString(getString(R.string.user_type),
-				"Affiliate");
-		String apikey = mPrefs2.getString(getString(R.string.user_apikey), null);
-		String secretSignature = mPrefs2.getString(getString(R.string.user_secret), "");
-		String reqUrl = "";
-
-		if (userType.equalsIgnoreCase("Affiliate")) {
-			reqUrl = getString(R.string.apiAfillSettings) + "?apiKey=" + apikey;
-		} else {
-			reqUrl = getString(R.string.apiMerchSettings) + "?apiKey=" + apikey;
-		}
-
-		List<String> uriParas = new ArrayList<String>();
-
-		uriParas.add("apiKey=" + apikey);
-
-		String signature = "";
-
-		try {
-			signature = Utils.sha1("POST", reqUrl, secretSignature, uriParas);
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		} catch (NoSuchAlgorithmException e) {
-			e.printStackTrace();
-		} catch (InvalidKeyException e) {
-			e.printStackTrace();
-		}
-
-		if (Utils.isNetworkAvailable(getActivity())) {
-
-			if (Utils.isWifiNetworkAvailable(getActivity())) {
-				new MyTaskLogout().execute(reqUrl + "&signature=" + signature,
-						"{\"PushNotificationID\":null,\"ApplicationFlags\":0}");
-
-			} else {
-				if (Utils.isDataNetworkAvailable(getActivity())) {
-					if (mobileData) {
-						new MyTaskLogout().execute(reqUrl + "&signature="
-								+ signature,
-								"{\"PushNotificationID\":null,\"ApplicationFlags\":0}");
-					}
-
-				} else {
-
-					showToast("Network connection required to log out");
-				}
-			}
-
-		} else {
-			showToast("Network connection required to log out");
-		}
-
-	}
-
-	class MyTaskLogout extends AsyncTask<String, String, String> {
-
-		@Override
-		protected String doInBackground(String... params) {
-			RequestItem request = new RequestItem();
-			request.setUrl(params[0]);
-			request.setContent(params[1]);
-
-			try {
-				Utils.httpPOST(request);
-			} catch (AuthenticationException e1) {
-				e1.printStackTrace();
-			}
-
-			return null;
-		}
-
-		@Override
-		protected void onPostExecute(String result) {
-			super.onPostExecute(result);
-			clearLogout();
-		}
-	}
-
-	/**
-	 * Clears all cached rows and the stored login, secret included, then opens the login screen
-	 * and closes this activity so back does not return to it.
-	 */
-	protected void clearLogout() {
-
-		DatabaseHandler db2 = new DatabaseHandler(getActivity());
-		db2.clearAll();
-		db2.close();
-
-		SharedPreferences prefs = getActivity().getSharedPreferences(
-				getString(R.string.user_login), Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = prefs.edit();
-		editor.clear();
-		editor.apply();
-
-		Intent i = new Intent(getActivity(), LoginActivity.class);
-		startActivity(i);
-
-		getActivity().finish();
-
+		((InboxListActivity) getActivity()).logout();
 	}
 
 	/**

@@ -125,9 +125,10 @@ public class SentBoxTest extends MessagesTestSupport {
     public void openingASentMessageFetchesItsBodyAndShowsIt() throws Exception {
         SentListActivity sent = openSent(false, 2);
         SentDetailActivity detail = openRow(sent, 1, SentDetailActivity.class);
-        assertEquals("Holiday promotion ideas", text(detail.findViewById(R.id.sent_detail_container), R.id.tvsubject));
-        assertEquals("Gadget Hub, Book Nook", text(detail.findViewById(R.id.sent_detail_container), R.id.tvTo));
-        assertEquals("Coastal Deals Blog", text(detail.findViewById(R.id.sent_detail_container), R.id.tvFrom));
+        View shown = detail.findViewById(R.id.sent_detail_container);
+        assertEquals("Holiday promotion ideas", text(shown, R.id.tvsubject));
+        assertEquals("Gadget Hub, Book Nook", text(shown, R.id.tvTo));
+        assertEquals("Coastal Deals Blog", text(shown, R.id.tvFrom));
         WebView body = detail.findViewById(R.id.tvbody);
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("I would like to run a holiday"));
         assertTrue(new DatabaseHandler(detail).getSentByMsgId("2").getBody().contains("I would like to run a holiday"));
