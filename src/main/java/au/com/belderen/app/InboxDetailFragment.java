@@ -160,7 +160,9 @@ public class InboxDetailFragment extends Fragment {
     public void markasUnread() {
         DatabaseHandler db = new DatabaseHandler(getActivity());
         db.markAsUnreadInbox(mItem);
-        db.updateUnreadInboxCount(1);
+        if (!"false".equals(mItem.getRead())) {
+            db.updateUnreadInboxCount(1);
+        }
         db.close();
         mItem.setRead("false");
         putRead("false");
@@ -276,6 +278,9 @@ public class InboxDetailFragment extends Fragment {
                 } else {
                     DatabaseHandler db = new DatabaseHandler(context);
                     db.deleteInboxItem(mItem.getInboxId());
+                    if ("false".equals(mItem.getRead())) {
+                        db.updateUnreadInboxCount(-1);
+                    }
                     db.close();
                 }
 

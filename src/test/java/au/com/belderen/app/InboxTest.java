@@ -113,6 +113,7 @@ public class InboxTest extends MessagesTestSupport {
         InboxListActivity inbox = openInbox(false, 3);
         InboxDetailActivity detail = openMessage(inbox, 1);
         clickMenu(detail, R.id.action_markunread);
+        clickMenu(detail, R.id.action_markunread);
         assertEquals("false", stored(detail, 2).getRead());
         assertEquals("3", dashboardCount());
         await(() -> {
@@ -128,6 +129,8 @@ public class InboxTest extends MessagesTestSupport {
     public void deleteOneFromTheDetail() throws Exception {
         InboxListActivity inbox = openInbox(false, 3);
         InboxDetailActivity detail = openMessage(inbox, 1);
+        clickMenu(detail, R.id.action_markunread);
+        assertEquals("3", dashboardCount());
         clickMenu(detail, R.id.action_delete);
         confirm();
         assertTrue(detail.isFinishing());
@@ -138,6 +141,7 @@ public class InboxTest extends MessagesTestSupport {
                 throw new AssertionError(e);
             }
         });
+        assertEquals("2", dashboardCount());
         InboxListActivity again = clickInbox(2);
         assertEquals(List.of("New spring campaign", "Welcome to Book Nook"), subjects(again));
     }
