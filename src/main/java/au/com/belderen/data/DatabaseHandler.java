@@ -2278,6 +2278,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // The override fee is not included here, so an update leaves the stored overridefee
         // unchanged.
         values.put("affiliateid", transactionItem.getAffiliateId());
+        values.put("affiliatecontactname", transactionItem.getAffiliateContactName());
+        values.put("affiliatebusinessname", transactionItem.getAffiliateBusinessName());
 
         // updating row
         if (db != null) {
@@ -2693,7 +2695,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		List<InboxDBItem> updateInboxIds = new ArrayList<InboxDBItem>();
 
 		// Sorting both lists is what lets a single index compare them. The merge relies on
-		// InboxDBItem's natural order following getInboxId ascending.
+		// InboxDBItem's natural order following getInboxId descending.
 		Collections.sort(newInboxContacts);
 		Collections.sort(currentContacts);
 		// iterate over both the new list and the stored items
@@ -2707,8 +2709,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				// we can reach the end of the list or it has no entries
 				addInboxItems.add(newInboxContacts.get(i));
 				// Mirrors the insert into currentContacts so the next pass finds equal ids at i
-				// and moves on. For example, stored ids [5] against new ids [3,5]: 3 is inserted
-				// at 0, then both 3 and 5 match.
+				// and moves on. For example, stored ids [5] against new ids [5,3]: 5 matches, then
+				// 3 is inserted at 1.
 				currentContacts.add(i, newInboxContacts.get(i));
 				continue;
 			}
@@ -2785,8 +2787,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Expects a row with this inbox_id. If none exists, moveToFirst leaves the cursor before any
-	 * row, and reading columns throws.
+	 * Returns the row with this inbox_id, or null if none exists.
 	 */
 	public InboxDBItem getInboxByMsgId(String inbox_id) throws NumberFormatException, ParseException {
 
@@ -2796,8 +2797,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (db != null) {
 			Cursor cursor = db.query("inbox", new String[] { "id", "inbox_id", "datecreated", "datemodified", "senderidVal", "sendernameVal", "subjectVal",
 					"bodyVal", "readVal" }, "inbox_id=?", new String[] { String.valueOf(inbox_id) }, null, null, null, null);
-			if (cursor != null)
-				cursor.moveToFirst();
+			if (cursor != null && !cursor.moveToFirst()) {
+				cursor.close();
+				db.close();
+				return null;
+			}
 
 			// Columns 0 and 1 are read as text and parsed, so the values must be integer strings.
 			inboxx = new InboxDBItem(Integer.parseInt(cursor.getString(0)), Integer.parseInt(cursor.getString(1)),
@@ -2950,7 +2954,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	public int getInboxUnreadCount() {
-		String countQuery = "SELECT  * FROM inbox WHERE readVal = 0";
+		String countQuery = "SELECT  * FROM inbox WHERE readVal = 'false'";
 		SQLiteDatabase db = this.getReadableDatabase();
 		int cnt = 0;
 		if (db != null) {
@@ -3087,7 +3091,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		List<SentDBItem> addSentItems = new ArrayList<SentDBItem>();
 		List<SentDBItem> updateSentIds = new ArrayList<SentDBItem>();
 
-		// The merge relies on SentDBItem's natural order following getSentId ascending.
+		// The merge relies on SentDBItem's natural order following getSentId descending.
 		Collections.sort(newSentContacts);
 		Collections.sort(currentContacts);
 		// iterate over both the new list and the stored items
@@ -3169,10 +3173,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		if (db != null) {
 			Cursor cursor = db.query("sent", new String[] { "id", "sent_id", "datecreated", "datemodified", "fromVal", "subjectVal", "bodyVal" },
 					"sent_id=?", new String[] { String.valueOf(sent_id) }, null, null, null, null);
-			if (cursor != null)
-				cursor.moveToFirst();
+			// With no row for this sent_id, null is returned.
+			if (cursor != null && !cursor.moveToFirst()) {
+				cursor.close();
+				db.close();
+				return null;
+			}
 
-			// Assumes a row exists. If there is none, the column reads after moveToFirst throw.
 			sentt = new SentDBItem(Integer.parseInt(cursor.getString(0)), Integer.parseInt(cursor.getString(1)), ISO8601.toDateFromDB(cursor.getString(2)),
 					ISO8601.toDateFromDB(cursor.getString(3)), cursor.getString(4), cursor.getString(5), cursor.getString(6));
 			cursor.close();
@@ -3411,11 +3418,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		Collections.sort(list);
 		Collections.sort(dbList);
 
-		// Merge walk: both lists are sorted, so at each index the smaller alert_id is the side
-		// with no match. Inserting into or removing from dbList brings the two lists back into
-		// line at i, and only a matched pair moves i on. Example: stored ids [3,5] and incoming
-		// [3,4] give 3 matched, then 5 > 4 so 4 is queued to add, then 5 is unmatched at the end
-		// and queued for removal.
+		// Merge walk: both lists are sorted by alert_id descending, so at each index the larger
+		// alert_id is the side with no match. Inserting into or removing from dbList brings the
+		// two lists back into line at i, and only a matched pair moves i on. Example: stored ids
+		// [5,3] and incoming [4,3] give 5 > 4 so 5 is queued for removal, then 3 < 4 so 4 is
+		// queued to add, then 3 is matched.
 		int i = 0;
 		// The loop runs until i has reached both sizes, so an empty incoming list queues every
 		// stored alert for removal, and an empty store queues every incoming alert for adding.
@@ -3546,10 +3553,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					"subjectVal", "bodyVal", "readVal" }, "alert_id"
 					+ "=?", new String[] { String.valueOf(msgId) }, null, null,
 					null, null);
-			// moveToFirst is not checked. When no row matches, reading column 0 throws instead of
-			// returning null.
-			if (cursor != null)
-				cursor.moveToFirst();
+			// When no row matches, the cursor and database are closed and null is returned.
+			if (cursor != null && !cursor.moveToFirst()) {
+				cursor.close();
+				db.close();
+				return null;
+			}
 
 			// Column order follows the projection above: id, alert_id, the two dates, subject,
 			// body, read.
@@ -3686,11 +3695,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	public int getAlertUnreadCount() {
-		// The count matches readVal against the number 0. Rows written by markAsReadAlert or
-		// markAsUnreadAlert hold "true" or "false", so they compare against that literal as the
-		// column's affinity dictates.
+		// Rows written by markAsReadAlert or markAsUnreadAlert hold "true" or "false", so unread
+		// rows are the ones holding "false".
 		String countQuery = "SELECT  * FROM " + "alert" + " WHERE "
-				+ "readVal" + " = 0";
+				+ "readVal" + " = 'false'";
 
 		SQLiteDatabase db = this.getReadableDatabase();
 		if (db != null) {

@@ -178,6 +178,23 @@ public class DatabaseHandlerTest {
     }
 
     @Test
+    public void unreadCountsCountTheRowsStoredAsUnread() throws Exception {
+        db.udInboxMessages(new ArrayList<>(Arrays.asList(
+                inbox(1, "One", null, "false"), inbox(2, "Two", null, "true"))));
+        db.udAlertMessages(new ArrayList<>(Arrays.asList(
+                new AlertDBItem(0, 4, DAY, DAY, "Alert", null, "false"))));
+        assertEquals(1, db.getInboxUnreadCount());
+        assertEquals(1, db.getAlertUnreadCount());
+    }
+
+    @Test
+    public void lookupsByAMessageIdNotStoredGiveNull() throws Exception {
+        assertNull(db.getAlertByMsgId("4"));
+        assertNull(db.getInboxByMsgId("1"));
+        assertNull(db.getSentByMsgId("5"));
+    }
+
+    @Test
     public void sentMergeAddsUpdatesDeletesAndKeepsBodies() throws Exception {
         db.udSentMessages(new ArrayList<>(Arrays.asList(
                 new SentDBItem(0, 5, DAY, DAY, "Shop", "Hello", "first body"),
