@@ -46,7 +46,7 @@ public class ContactsCompletionView extends TokenCompleteTextView {
             // Whitespace-only text yields a Person with empty name and address instead of null.
             return new Person("", "");
         } else {
-            return new Person(tokenText.substring(0, index), tokenText);
+            return new Person(tokenText.trim(), tokenText);
         }
     }
 }

@@ -82,7 +82,8 @@ public class DateLoader {
 				String _processDate = dateToLoad.date;
 				Date _date = null;
 				
-				// cleaning the date: drop the character at index 22
+				// cleaning the date: drop the character at index 22, the colon of a +hh:mm offset
+				// that the Z below reads as +hhmm
 				try{
 					// Removes only index 22; strings shorter than 23 characters become a
 					// ParseException through the catch below.
@@ -93,7 +94,7 @@ public class DateLoader {
 				}
 				
 				// Parsing the String to Date object
-				String ISO_FORMAT = "yyyy-MM-dd'T'HH:mm:ss";
+				String ISO_FORMAT = "yyyy-MM-dd'T'HH:mm:ssZ";
 				SimpleDateFormat dateFormat = new SimpleDateFormat(ISO_FORMAT);
 				_date = dateFormat.parse(_processDate);
 				 
@@ -109,6 +110,7 @@ public class DateLoader {
 			}
 			catch(Throwable th){
 				th.printStackTrace();
+				handler.post(new DateDisplayer(null, dateToLoad)); // clear the view's old date
 			}
 		}
     }
