@@ -8,16 +8,16 @@ import android.os.Bundle;
 import android.widget.DatePicker;
 
 /**
- * Date picker for transactions and invoices. The arguments live in static fields, so only the
- * most recent newInstance call is honoured.
+ * Date picker for transactions and invoices. The arguments live in the fragment itself, so a
+ * picker rebuilt after a rotation or a process restart has none and closes.
  */
 public class DateDialogFragment extends DialogFragment {
-    static Context mContext;
-    static transactions.DateDialogFragmentListener mListener;
+    Context mContext;
+    transactions.DateDialogFragmentListener mListener;
 
-    static int mYear;
-    static int mMonth;
-    static int mDay;
+    int mYear;
+    int mMonth;
+    int mDay;
 
     public static DateDialogFragment newInstance(Context aContext,
                                                  transactions.DateDialogFragmentListener aListener,
@@ -26,17 +26,31 @@ public class DateDialogFragment extends DialogFragment {
                                                  int aDay) {
         DateDialogFragment frag = new DateDialogFragment();
 
-        mContext = aContext;
-        mListener = aListener;
-        mYear = aYear;
-        mMonth = aMonth;
-        mDay = aDay;
+        frag.mContext = aContext;
+        frag.mListener = aListener;
+        frag.mYear = aYear;
+        frag.mMonth = aMonth;
+        frag.mDay = aDay;
 
         Bundle args = new Bundle();
         args.putString("title", "Set Date");
         frag.setArguments(args);
 
         return frag;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        closeWithoutListener(this, mListener);
+    }
+
+    /** A picker rebuilt after a rotation or a process restart has no listener, so it closes. */
+    static void closeWithoutListener(DialogFragment frag, Object listener) {
+        if (listener == null) {
+            frag.setShowsDialog(false);
+            frag.dismiss();
+        }
     }
 
     @Override

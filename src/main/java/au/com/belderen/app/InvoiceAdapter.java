@@ -75,8 +75,7 @@ public class InvoiceAdapter extends ArrayAdapter<InvoiceDBItem> {
         holder.tvTotal = (TextView)view.findViewById(R.id.tvTotal);
 
 
-        // On a recycled row, a null creation date leaves the previous row's day and month text
-        // showing.
+        // A null creation date leaves the day and month blank.
         if ((holder.day_date != null)&&(holder.month_date != null) && (item.getDateCreated() != null)) {
 
             String day = DateFormat.format("dd",item.getDateCreated()).toString();
@@ -84,6 +83,10 @@ public class InvoiceAdapter extends ArrayAdapter<InvoiceDBItem> {
 
             holder.day_date.setText(day);
             holder.month_date.setText(month);
+        }
+        else if ((holder.day_date != null)&&(holder.month_date != null)) {
+            holder.day_date.setText("");
+            holder.month_date.setText("");
         }
 
         if ((holder.tvDatePaid != null) ) {
@@ -99,8 +102,9 @@ public class InvoiceAdapter extends ArrayAdapter<InvoiceDBItem> {
         }
 
 
-        // An empty or null number leaves whatever text the recycled view already had.
+        // An empty or null number leaves the number blank, and so does a description.
         if ((holder.tvNumber != null ) ){
+            holder.tvNumber.setText("");
             if (item.getNumber() != null){
                 if (item.getNumber().length() > 0){
                     String formattedText = Utils.nullReturn(item.getNumber());
@@ -110,6 +114,7 @@ public class InvoiceAdapter extends ArrayAdapter<InvoiceDBItem> {
 
         }
 
+        if (holder.tvDescription != null) holder.tvDescription.setText("");
         if ((holder.tvDescription != null) && (item.getDescription() != null)) {
             if (item.getDescription().length() > 0) {
                 String formattedText = Utils.nullReturn(item.getDescription());

@@ -434,18 +434,18 @@ public class Invoices extends Activity{
                 //Our GET request is processed by Utils
                 response = Utils.httpGET(request);
                 // Any code at or below 299 counts as success. The stored invoices are deleted
-                // before the body is parsed, so bad JSON leaves the list empty.
+                // once the body parses, so bad JSON leaves them in place.
                 if (response != null && response.getResponseCode() <= 299){
                     //Success
-                	DatabaseHandler db = new DatabaseHandler(Invoices.this);
-                    //Clear Invoice database
-                    db.deleteAllInvoices();
-                	
-                	db.close();
 
             		//Check JSON object for errors and write to database
                     try {
                         JSONArray responseInvoices = new JSONArray(response.getResponseData());
+                        DatabaseHandler db = new DatabaseHandler(Invoices.this);
+                        //Clear Invoice database
+                        db.deleteAllInvoices();
+
+                        db.close();
 
                         //Iterate through the JSON object
                         for(int i=0;i<responseInvoices.length();i++){
@@ -482,12 +482,10 @@ public class Invoices extends Activity{
                         @Override
                         public void run() {
                             showToast("Unauthorised!!!");
+                            if (pDialog != null) pDialog.dismiss();
+                            logout();
                         }
                     });
-                // The dialog is dismissed from the background thread, and logout then runs from
-                // there too.
-                pDialog.dismiss();
-                logout();
 
                 e.printStackTrace();
             }
@@ -518,7 +516,7 @@ public class Invoices extends Activity{
 	        ed.apply();
 
             try {
-                pDialog.dismiss();
+                if (pDialog != null) pDialog.dismiss();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             }

@@ -287,14 +287,14 @@ public class history extends Activity {
                 {
 
 
-                    DatabaseHandler db = new DatabaseHandler(history.this);
-                    // Old rows are deleted before parsing. A malformed response therefore leaves
-                    // the table empty or partly filled.
-                    db.deleteAllPayements();
-                    db.close();
                     JSONArray jArray = null;
                     try {
                         jArray = new JSONArray(rtnResponse.getResponseData());
+                        DatabaseHandler db = new DatabaseHandler(history.this);
+                        // Old rows are deleted once the response parses. A malformed response
+                        // therefore leaves them in place.
+                        db.deleteAllPayements();
+                        db.close();
                         for (int i = 0; i < jArray.length(); i++) {
                             // PROCESS AND SAVE INTO ARRAY
                             JSONObject object;
@@ -316,12 +316,11 @@ public class history extends Activity {
                         @Override
                         public void run() {
                             showToast("Unauthorised!!!");
-
+                            // On an auth failure the stored session is discarded through logout.
+                            if (pDialog != null) pDialog.dismiss();
+                            logout();
                         }
                     });
-                // On an auth failure the stored session is discarded through logout.
-                pDialog.dismiss();
-                logout();
                 e.printStackTrace();
             }
             catch   (NullPointerException  e){
@@ -346,7 +345,7 @@ public class history extends Activity {
             editUpdateTimes.apply();
 
             try{
-                pDialog.dismiss();
+                if (pDialog != null) pDialog.dismiss();
             }
             catch (IllegalArgumentException e)
             {

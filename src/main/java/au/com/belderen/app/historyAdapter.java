@@ -62,7 +62,7 @@ public class historyAdapter extends ArrayAdapter<PaymentDBItem> {
         holder.tvBalance = (TextView) v.findViewById(R.id.tvBalance);
 
         if (holder.day_date != null && holder.month_date != null) {
-            // A row without a date keeps whatever date text a recycled view already had.
+            // A row without a date shows no date.
             if (data.getDateCreated() != null) {
                 CharSequence c = DateFormat.format("dd", data.getDateCreated());
                 String str_date = c.toString();
@@ -71,12 +71,17 @@ public class historyAdapter extends ArrayAdapter<PaymentDBItem> {
 
                 holder.day_date.setText(str_date);
                 holder.month_date.setText(str_month);
+            } else {
+                holder.day_date.setText("");
+                holder.month_date.setText("");
             }
         }
 
         if (holder.tvName != null) {
             if(data.getDescription()!=null && data.getDescription().length()>0){
                 holder.tvName.setText(Html.fromHtml(Utils.nullReturn(data.getDescription())));
+            } else {
+                holder.tvName.setText("");
             }
         }
 

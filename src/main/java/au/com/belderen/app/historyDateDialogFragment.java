@@ -8,16 +8,16 @@ import android.os.Bundle;
 import android.widget.DatePicker;
 
 /**
- * Date picker for history. The arguments live in static fields, so only the most recent
- * newInstance call is honoured, and they are lost if the process is restarted.
+ * Date picker for history. The arguments live in the fragment itself, so a picker rebuilt after a
+ * rotation or a process restart has none and closes.
  */
 public class historyDateDialogFragment extends DialogFragment {
-    static Context mContext;
-    static history.historyDateDialogFragmentListener mListener;
+    Context mContext;
+    history.historyDateDialogFragmentListener mListener;
 
-    static int mYear;
-    static int mMonth;
-    static int mDay;
+    int mYear;
+    int mMonth;
+    int mDay;
 
     public static historyDateDialogFragment newInstance(Context aContext,
                                                         history.historyDateDialogFragmentListener aListener,
@@ -26,17 +26,23 @@ public class historyDateDialogFragment extends DialogFragment {
                                                         int aDay) {
         historyDateDialogFragment frag = new historyDateDialogFragment();
 
-        mContext = aContext;
-        mListener = aListener;
-        mYear = aYear;
-        mMonth = aMonth;
-        mDay = aDay;
+        frag.mContext = aContext;
+        frag.mListener = aListener;
+        frag.mYear = aYear;
+        frag.mMonth = aMonth;
+        frag.mDay = aDay;
 
         Bundle args = new Bundle();
         args.putString("title", "Set Date");
         frag.setArguments(args);
 
         return frag;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DateDialogFragment.closeWithoutListener(this, mListener);
     }
 
     @Override
@@ -51,7 +57,6 @@ public class historyDateDialogFragment extends DialogFragment {
                               int monthOfYear,
                               int dayOfMonth) {
 
-            // The chosen date is kept so the dialog reopens on it if it is recreated.
             mYear = year;
             mMonth = monthOfYear;
             mDay = dayOfMonth;

@@ -550,16 +550,16 @@ public class reportOverview extends Activity
                 // Any code up to 299 counts as success. Codes below 200 are not screened out.
                 if (response != null && response.getResponseCode() <= 299)
                 {
-                    // Delete all records from table
-                    DatabaseHandler table = new DatabaseHandler(reportOverview.this);
-                    // Old rows are deleted before parsing, so a malformed body leaves the table
-                    // empty rather than stale.
-                    table.deleteAllRDate();
-                    table.close();
-
                     try
                     {
                         JSONArray jsonRootArray = new JSONArray(response.getResponseData());
+
+                        // Delete all records from table
+                        DatabaseHandler table = new DatabaseHandler(reportOverview.this);
+                        // Old rows are deleted once the body parses, so a malformed body leaves
+                        // the table stale rather than empty.
+                        table.deleteAllRDate();
+                        table.close();
 
                         for (int i = 0; i < jsonRootArray.length(); i++)
                         {
@@ -593,13 +593,11 @@ public class reportOverview extends Activity
                     public void run()
                     {
                         showToast("Unauthorised!!!");
+                        if (pDialog != null) pDialog.dismiss();
+                        logout();
                     }
                 });
 
-                // This dismisses the dialog from the background thread, before logout starts the
-                // sign-out request.
-                pDialog.dismiss();
-                logout();
                 e.printStackTrace();
                 return null;
 
@@ -637,7 +635,7 @@ public class reportOverview extends Activity
             {
                 // The dialog may already have gone with its window, which is why
                 // IllegalArgumentException is caught.
-                pDialog.dismiss();
+                if (pDialog != null) pDialog.dismiss();
             }
             catch (IllegalArgumentException e)
             {

@@ -103,9 +103,9 @@ public class reportOverviewAdapter extends ArrayAdapter<ReportDateDBItem>
         
         Double cons    = data.getTransactionsApproved() + data.getTransactionsPending();
         // Conversion rate as a percentage, e.g. 3 approved plus 2 pending over 200 clicks gives
-        // 2.50%. Zero clicks with zero conversions gives NaN; zero clicks with some conversions
-        // gives infinity.
-        Double consrat = (cons / data.getClicksTotal()) * 100;
+        // 2.50%. Zero clicks with zero conversions, or no click total, gives NaN; zero clicks with
+        // some conversions gives infinity.
+        Double consrat = (data.getClicksTotal() == null) ? Double.NaN : (cons / data.getClicksTotal()) * 100;
         
         // CHeck concersions_val
         if (holder.concersions_val != null) {

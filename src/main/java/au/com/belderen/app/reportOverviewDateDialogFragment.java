@@ -8,17 +8,17 @@ import android.os.Bundle;
 import android.widget.DatePicker;
 
 /**
- * Date picker dialog whose initial date and listener are held in static fields, so only the most
- * recently created instance's values are used.
+ * Date picker dialog whose initial date and listener are held in the fragment itself, so a picker
+ * rebuilt after a rotation or a process restart has none and closes.
  */
 public class reportOverviewDateDialogFragment extends DialogFragment {
 
-    static int mYear;
-    static int mMonth;
-    static int mDay;
-    static Context mContext;
+    int mYear;
+    int mMonth;
+    int mDay;
+    Context mContext;
 
-    static reportOverview.reportOverviewDateDialogFragmentListener mListener;
+    reportOverview.reportOverviewDateDialogFragmentListener mListener;
 
     /**
      * Create a new date picker dialog fragment with the given listener
@@ -27,14 +27,12 @@ public class reportOverviewDateDialogFragment extends DialogFragment {
     public static reportOverviewDateDialogFragment newInstance(Context context, reportOverview.reportOverviewDateDialogFragmentListener listener, int year, int month, int day) {
         reportOverviewDateDialogFragment frag = new reportOverviewDateDialogFragment();
 
-        // Static fields are overwritten by each newInstance call, so opening a second picker
-        // replaces the first one's listener.
-        mContext = context;
-        mListener = listener;
+        frag.mContext = context;
+        frag.mListener = listener;
 
-        mYear = year;
-        mMonth = month;
-        mDay = day;
+        frag.mYear = year;
+        frag.mMonth = month;
+        frag.mDay = day;
 
         Bundle args = new Bundle();
         args.putString("title", "Set Date");
@@ -44,10 +42,14 @@ public class reportOverviewDateDialogFragment extends DialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        DateDialogFragment.closeWithoutListener(this, mListener);
+    }
+
+    @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        // The values are read from statics at dialog creation, not from the arguments bundle, so
-        // they are lost if the process is recreated.
         return new DatePickerDialog(mContext, mDateSetListener, mYear, mMonth, mDay);
     }
 
@@ -56,8 +58,6 @@ public class reportOverviewDateDialogFragment extends DialogFragment {
 
                 public void onDateSet(DatePicker view, int year,int monthOfYear, int dayOfMonth) {
 
-                    // The statics keep the picked date, so a recreated dialog starts on the last
-                    // choice.
                     mYear = year;
                     mMonth = monthOfYear;
                     mDay = dayOfMonth;

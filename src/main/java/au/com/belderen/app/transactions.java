@@ -461,14 +461,14 @@ public class transactions extends Activity
 				// Any code up to 299 counts as success, which includes codes below 200.
 				if(myResultsStr != null && myResultsStr.getResponseCode() <= 299)
 				{
-					DatabaseHandler db = new DatabaseHandler(transactions.this);
-					// Existing rows are deleted before the new body is parsed. If parsing fails,
-					// the table stays empty until the next fetch.
-					db.deleteAllTransaction();
-					db.close();
 					try 
 					{
 						JSONArray jObjFirst = new JSONArray(myResultsStr.getResponseData());
+						DatabaseHandler db = new DatabaseHandler(transactions.this);
+						// Existing rows are deleted once the new body parses. If parsing fails,
+						// they stay until the next fetch.
+						db.deleteAllTransaction();
+						db.close();
 	
 						JSONObject jObj = null;
 						int count = 0;
@@ -508,12 +508,12 @@ public class transactions extends Activity
 					public void run() 
 					{
 						showToast("Unauthorised!!!");
+						// logout starts the logout request, which clears all local data when it
+						// finishes.
+						if (pDialog != null) pDialog.dismiss();
+						logout();
 					}
 				});
-				// This dismiss runs on the background thread. logout then starts the logout
-				// request, which clears all local data when it finishes.
-				pDialog.dismiss();
-				logout();
 				
 				e.printStackTrace();
 			} 
@@ -547,7 +547,7 @@ public class transactions extends Activity
 			
 			try
 			{
-				pDialog.dismiss();
+				if (pDialog != null) pDialog.dismiss();
 			}
 			catch(IllegalArgumentException e)
 			{
@@ -622,10 +622,10 @@ public class transactions extends Activity
 					public void run() 
 					{
 						showToast("Unauthorised!!!");
+						if (pDialog != null) pDialog.dismiss();
+						logout();
 					}
 				});
-				pDialog.dismiss();		
-				logout();
 				e.printStackTrace();
 			} 
 			catch(NullPointerException e)
@@ -651,7 +651,7 @@ public class transactions extends Activity
 
 			try
 			{
-				pDialog.dismiss();
+				if (pDialog != null) pDialog.dismiss();
 			}
 			catch(IllegalArgumentException e)
 			{

@@ -3,6 +3,9 @@ package au.com.belderen.app;
 import static au.com.belderen.app.TransactionsTest.awaitLoaded;
 import static au.com.belderen.app.TransactionsTest.cachedRowsShownOffline;
 import static au.com.belderen.app.TransactionsTest.pickDate;
+import static au.com.belderen.app.TransactionsTest.pickerShownAfterRotating;
+import static au.com.belderen.app.TransactionsTest.refusedKeyAsTheNetworkDrops;
+import static au.com.belderen.app.TransactionsTest.rowsAfterRotatingWhileLoading;
 import static au.com.belderen.app.TransactionsTest.row;
 import static au.com.belderen.app.TransactionsTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -43,6 +46,21 @@ public class HistoryTest extends AppTestSupport {
 
         pickDate(screen, R.id.action_endDate, 22);
         assertEquals(Arrays.asList("Gadget Hub", "Book Nook"), texts(list, R.id.tvName)); // 8002 and 8001
+    }
+
+    @Test
+    public void aDatePickerOpenWhenTheScreenRotatesCloses() {
+        pickerShownAfterRotating("Payment History", history.class);
+    }
+
+    @Test
+    public void aKeyRefusedAsTheNetworkDropsAsksForANetworkToSignOut() {
+        refusedKeyAsTheNetworkDrops("Payment History", history.class);
+    }
+
+    @Test
+    public void rotatedWhileLoadingTheNewScreenShowsThePayments() {
+        assertEquals(3, rowsAfterRotatingWhileLoading("Payment History", history.class, history.lASTUPDATESTRINGPAYMENTS));
     }
 
     @Test

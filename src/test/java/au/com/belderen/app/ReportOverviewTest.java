@@ -3,6 +3,9 @@ package au.com.belderen.app;
 import static au.com.belderen.app.TransactionsTest.awaitLoaded;
 import static au.com.belderen.app.TransactionsTest.cachedRowsShownOffline;
 import static au.com.belderen.app.TransactionsTest.pickDate;
+import static au.com.belderen.app.TransactionsTest.pickerShownAfterRotating;
+import static au.com.belderen.app.TransactionsTest.refusedKeyAsTheNetworkDrops;
+import static au.com.belderen.app.TransactionsTest.rowsAfterRotatingWhileLoading;
 import static au.com.belderen.app.TransactionsTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -54,6 +57,11 @@ public class ReportOverviewTest extends AppTestSupport {
     }
 
     @Test
+    public void aDatePickerOpenWhenTheScreenRotatesCloses() {
+        pickerShownAfterRotating("Overview Report", reportOverview.class);
+    }
+
+    @Test
     public void refreshFetchesAgainOnceOnline() {
         onWifi();
         Dashboard dashboard = signIn(false);
@@ -67,6 +75,16 @@ public class ReportOverviewTest extends AppTestSupport {
         clickMenu(screen, R.id.action_refresh);
         awaitLoaded();
         assertEquals(7, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aKeyRefusedAsTheNetworkDropsAsksForANetworkToSignOut() {
+        refusedKeyAsTheNetworkDrops("Overview Report", reportOverview.class);
+    }
+
+    @Test
+    public void rotatedWhileLoadingTheNewScreenShowsTheRows() {
+        assertEquals(7, rowsAfterRotatingWhileLoading("Overview Report", reportOverview.class, reportOverview.lASTUPDATESTRINGREPORTOVERVIEW));
     }
 
     @Test

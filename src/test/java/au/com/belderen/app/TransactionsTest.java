@@ -1,6 +1,7 @@
 package au.com.belderen.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -21,15 +23,19 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import au.com.belderen.data.DatabaseHandler;
@@ -170,7 +176,74 @@ public class TransactionsTest extends AppTestSupport {
         assertEquals(0, new DatabaseHandler(screen).getTransactionCount());
     }
 
+    @Test
+    public void aKeyRefusedAsTheNetworkDropsAsksForANetworkToSignOut() {
+        refusedKeyAsTheNetworkDrops("Transactions", transactions.class);
+    }
+
+    @Test
+    public void rotatedWhileLoadingTheNewScreenShowsTheTransactions() {
+        assertEquals(5, rowsAfterRotatingWhileLoading("Transactions", transactions.class, transactions.lASTUPDATESTRINGTRANSACTIONS));
+    }
+
+    @Test
+    public void aDatePickerOpenWhenTheScreenRotatesCloses() {
+        pickerShownAfterRotating("Transactions", transactions.class);
+    }
+
     // ---- helpers, shared with the other money screens' tests ----
+
+    /**
+     * Opens the screen, then the server refuses the stored key while the network drops during a
+     * refresh: the screen says so, and asks for a network to sign out.
+     */
+    static void refusedKeyAsTheNetworkDrops(String title, Class<? extends Activity> type) {
+        onWifi();
+        Activity screen = openFromDrawer(signIn(false), title, type);
+        awaitLoaded();
+        screen.getSharedPreferences(screen.getString(R.string.user_login), 0).edit()
+                .putString(screen.getString(R.string.user_apikey), "revoked").apply();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            offline();
+            AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
+        });
+        clickMenu(screen, R.id.action_refresh);
+        await(() -> ShadowToast.showedToast("Unauthorised!!!"));
+        assertEquals("Network connection required to log out", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Signs in on wifi and opens the screen from the drawer, as a controller that can rotate it;
+     * the screen's background tasks run on the given executor.
+     */
+    private static ActivityController<? extends Activity> openRotatable(String title, Class<? extends Activity> type, Executor tasks) {
+        onWifi();
+        Dashboard dashboard = signIn(false);
+        chooseInDrawer(dashboard, title);
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
+        return Robolectric.buildActivity(type, shadowOf(dashboard).getNextStartedActivity()).setup();
+    }
+
+    /** Rotates the screen while its first fetch runs; gives the rows the new screen shows once it ends. */
+    static int rowsAfterRotatingWhileLoading(String title, Class<? extends Activity> type, String lastUpdateKey) {
+        List<Runnable> fetch = new ArrayList<>();
+        ActivityController<? extends Activity> screen = openRotatable(title, type, fetch::add);
+        screen.recreate();
+        fetch.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        Context app = RuntimeEnvironment.getApplication();
+        await(() -> app.getSharedPreferences(app.getString(R.string.update_times), 0).getLong(lastUpdateKey, 0) != 0);
+        return ((ListView) screen.get().findViewById(R.id.listview)).getAdapter().getCount();
+    }
+
+    /** Rotates the screen with its start date picker open: no picker of the gone screen is shown again. */
+    static void pickerShownAfterRotating(String title, Class<? extends Activity> type) {
+        ActivityController<? extends Activity> screen = openRotatable(title, type, AsyncTask.THREAD_POOL_EXECUTOR);
+        awaitLoaded();
+        clickMenu(screen.get(), R.id.action_startDate);
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 
     static final int GREEN = 0xFF2ECC71, RED = 0xFFE74C3C, GREY = 0xFFBDC3C7;
 
