@@ -90,10 +90,14 @@ public class AffiliateTrafficSourceListRowAdapter extends ArrayAdapter<TrafficSo
     }
 
     /**
-     * Unlike onCheckedChanged, this stores false values too, which then count in getSelectedCount.
+     * As in onCheckedChanged, unchecking deletes the entry, so getSelectedCount counts checked rows.
      */
     public void setChecked(int position, boolean isChecked) {
-        mCheckStates.put(position, isChecked);
+        if (isChecked) {
+            mCheckStates.put(position, isChecked);
+        } else {
+            mCheckStates.delete(position);
+        }
     }
 
     public void toggle(int position) {

@@ -223,9 +223,6 @@ public class AffiliatesDetailFragment extends Fragment {
 
             if (arrayOfTrafficSource != null && !arrayOfTrafficSource.isEmpty()) {
                 listView = (ListView) rootView.findViewById(R.id.listView);
-                // Called before the adapter is set, so it returns at once unless the ListView
-                // already holds an adapter.
-                setListViewHeightBasedOnChildren(listView);
 
                 boolean isApproved = mItem.getStatus().equalsIgnoreCase("approved");
 
@@ -233,6 +230,8 @@ public class AffiliatesDetailFragment extends Fragment {
 
                 objAdapter = new AffiliateTrafficSourceListRowAdapter(getActivity(), R.layout.traffic_source_row, arrayOfTrafficSource, isApproved);
                 listView.setAdapter(objAdapter);
+                // Sized once the adapter is set, so the list is as tall as all its rows.
+                setListViewHeightBasedOnChildren(listView);
             }
 
 

@@ -113,8 +113,7 @@ public class AffiliatesListFragment extends ListFragment {
 	}
 	
 	/**
-	 * Returns true only when the given date is later than the current time, down to the
-	 * millisecond. The yesterday value is computed but plays no part in the result.
+	 * Returns true when the given date is more than a day ago, so the details are fetched again.
 	 */
 	public boolean checkdate(Date calendar)
 	{
@@ -125,7 +124,7 @@ public class AffiliatesListFragment extends ListFragment {
 		GregorianCalendar yesterday = new GregorianCalendar();
 		yesterday.add(GregorianCalendar.DAY_OF_YEAR, -1);
 
-		if(compareDate.compareTo(date) > 0) {
+		if(compareDate.compareTo(yesterday) < 0) {
 			return true;
 		} else {
 			return false;
@@ -573,15 +572,13 @@ public class AffiliatesListFragment extends ListFragment {
 					@Override
 					public void run() {
 						showToast("Unauthorised!!!");
+						pDialog.dismiss();
+						logout();
 					}
 				});
-				// The dialog is dismissed from the background thread on this path, and logout then
-				// runs a second request.
-				pDialog.dismiss();
-				logout();
 				e.printStackTrace();
 			}catch(NullPointerException npe){
-				pDialog.dismiss();
+				if (pDialog != null) pDialog.dismiss();
 				return null;
 			}
 			return null;
@@ -593,6 +590,8 @@ public class AffiliatesListFragment extends ListFragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// Left or rotated meanwhile: onDestroy has dismissed the dialog already.
+			if (getActivity() == null) return;
 			// A null result means the request threw. The detail view opens only when the returned
 			// Id parses and a matching row exists. An empty Id raises NumberFormatException, which
 			// is caught here.
@@ -675,13 +674,13 @@ public class AffiliatesListFragment extends ListFragment {
 					@Override
 					public void run() {
 						showToast("Unauthorised!!!");
+						pDialog.dismiss();
+						logout();
 					}
 				});
-				pDialog.dismiss();
-				logout();
 				e.printStackTrace();
 			}catch(NullPointerException npe){
-				pDialog.dismiss();
+				if (pDialog != null) pDialog.dismiss();
 				return null;
 			}
 			return null;
@@ -689,6 +688,8 @@ public class AffiliatesListFragment extends ListFragment {
 		}
 		@Override
 		protected void onProgressUpdate(String... result) {
+			// The screen may have been left or rotated meanwhile.
+			if (getActivity() == null) return;
 			makeList();
 		}
 		/**
@@ -698,6 +699,8 @@ public class AffiliatesListFragment extends ListFragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// Left or rotated meanwhile: onDestroy has dismissed the dialog already.
+			if (getActivity() == null) return;
 			SharedPreferences.Editor editor=getActivity().getSharedPreferences(getString(R.string.update_times), 0).edit();
 			editor.putLong(lASTUPDATESTRINGAFFILIATES, Calendar.getInstance().getTimeInMillis());
 			editor.apply();

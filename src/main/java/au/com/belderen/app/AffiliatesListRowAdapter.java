@@ -73,6 +73,8 @@ public class AffiliatesListRowAdapter extends ArrayAdapter<AffiliateDBItem> {
 			if (holder.tvName != null && item.getContactName() != null) {
 
 				holder.tvName.setText(Html.fromHtml(item.getContactName()));
+			} else if (holder.tvName != null) {
+				holder.tvName.setText("");
 			}
 
 			try {
@@ -91,6 +93,8 @@ public class AffiliatesListRowAdapter extends ArrayAdapter<AffiliateDBItem> {
 						}
 					}
 					holder.initalsText.setText(acronymn);
+				} else {
+					holder.initalsText.setText("");
 				}
 			} catch (StringIndexOutOfBoundsException e) {
 				// On a failure while building initials the row shows no initials rather than stale
@@ -102,9 +106,9 @@ public class AffiliatesListRowAdapter extends ArrayAdapter<AffiliateDBItem> {
 
 			// Any status other than approved or pending, in any letter case, gets the red
 			// background.
-			if (item.getStatus().equalsIgnoreCase("approved")) {
+			if ("approved".equalsIgnoreCase(item.getStatus())) {
 				holder.tvStatus.setBackgroundColor(Color.parseColor("#2ECC71"));
-			} else if (item.getStatus().equalsIgnoreCase("pending")) {
+			} else if ("pending".equalsIgnoreCase(item.getStatus())) {
 				holder.tvStatus.setBackgroundColor(Color.parseColor("#BDC3C7"));
 			} else {
 				holder.tvStatus.setBackgroundColor(Color.parseColor("#E74C3C"));

@@ -809,9 +809,9 @@ public class Dashboard extends Activity {
          	String fLName = rowItem.getContactLastName();
          	
          	userName.setText(rowItem.getDisplayname());
-         	// The initials come from the first letter of each contact name. An empty first or last
-         	// name throws here, and the NullPointerException catch does not handle it.
-         	initals.setText((fFName.toUpperCase().substring(0, 1)+fLName.toUpperCase().substring(0, 1)));
+         	// The initials come from the first letter of each contact name; an empty name gives none.
+         	initals.setText((fFName.isEmpty() ? "" : fFName.toUpperCase().substring(0, 1))
+         			+(fLName.isEmpty() ? "" : fLName.toUpperCase().substring(0, 1)));
          	
          	//get unread messages from db
          	int unreadMsg = db.getUnreadInboxCount();
@@ -1050,14 +1050,12 @@ public class Dashboard extends Activity {
 				runOnUiThread(new Runnable() {
 				    public void run() {
 				    	showToast("Unauthorised!!!");				    	
+				    	pDialog.dismiss();
+				    	pDialog.cancel();
+				    	pDialog = null;
+				    	logout();//logout	
 				    }
 				});
-				// pDialog is dismissed from the background thread here. logout() is also started
-				// from this thread.
-				pDialog.dismiss();
-				pDialog.cancel();
-				pDialog = null;
-				logout();//logout	
 				auth.printStackTrace();				
 			}catch(NullPointerException ex){
 				pDialog.dismiss();
@@ -1181,7 +1179,7 @@ public class Dashboard extends Activity {
 				// second logout would open a second sign-in screen.
 				auth.printStackTrace();				
 			}catch(NullPointerException ex){
-				pDialog.dismiss();
+				graphPDialog.dismiss();
 								
 			}
 		

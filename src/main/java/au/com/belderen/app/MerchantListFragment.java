@@ -507,13 +507,11 @@ public class MerchantListFragment extends ListFragment {
 					@Override
 					public void run() {
 						showToast("Unauthorised!!!");
+						pDialog.dismiss();
+						logout();
 
 					}
 				});
-
-				// Runs on the background thread, before logout() is called.
-				pDialog.dismiss();
-				logout();
 
 				e.printStackTrace();
 			} catch (NullPointerException e) {
@@ -524,6 +522,8 @@ public class MerchantListFragment extends ListFragment {
 
 		@Override
 		protected void onProgressUpdate(String... values) {
+			// The screen may have been left or rotated meanwhile.
+			if (getActivity() == null) return;
 			makeList();
 
 		}
@@ -531,6 +531,8 @@ public class MerchantListFragment extends ListFragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// Left or rotated meanwhile: onDestroy has dismissed the dialog already.
+			if (getActivity() == null) return;
 
 			SharedPreferences sharedPrefTimes = getActivity()
 					.getSharedPreferences(

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -78,6 +80,7 @@ public class AffiliatesListActivityTest extends ListsTestSupport {
         assertEquals(View.GONE, detail.findViewById(R.id.tvContactName).getVisibility()); // same as the name
         assertEquals(Arrays.asList("WEBSITE: Mia's Tech Picks", "EMAIL: Tech Picks Digest", "Pay Per Click",
                 "Behavioural Retargeting"), sources(detail));
+        assertTrue("sized to its rows", detail.findViewById(R.id.listView).getLayoutParams().height > 0);
         assertEquals("Approve Decline", buttons(detail));
         assertNotNull(new DatabaseHandler(RuntimeEnvironment.getApplication()).getAffiliateById(103).getDateDownloaded());
 
@@ -122,6 +125,34 @@ public class AffiliatesListActivityTest extends ListsTestSupport {
         await(screen::isFinishing);
 
         assertEquals("Error processsing request", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingWhileTheListDownloadsThenComingBackListsTheAffiliates() throws Exception {
+        Dashboard dashboard = signIn(true);
+        List<Runnable> download = new ArrayList<>();
+        ActivityController<AffiliatesListActivity> screen = openHolding(dashboard, "Affiliates",
+                AffiliatesListActivity.class, download);
+
+        screen.pause().stop().destroy(); // Back before the download ends
+        runHeld(download);
+        AffiliatesListFragment list = fragment(openAffiliates(dashboard));
+        await(() -> rows(list).size() == 5);
+    }
+
+    @Test
+    public void turningTheScreenBeforeAFailingDetailDownloadEndsOpensNoDetail() throws Exception {
+        AffiliatesListActivity screen = openAffiliates(signIn(true));
+        await(() -> rows(fragment(screen)).size() == 5);
+        JSONObject data = data();
+        data.getJSONArray("joins").remove(5); // Mia Rossi's application
+        serve(data);
+        List<Runnable> download = heldTasks(() -> select(fragment(screen), 2));
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle(); // turned, then the download ends
+        runHeld(download);
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 

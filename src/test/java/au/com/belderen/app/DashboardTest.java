@@ -54,7 +54,7 @@ import au.com.belderen.data.DatabaseHandler;
 import au.com.belderen.util.ISO8601;
 
 @RunWith(RobolectricTestRunner.class)
-public class DashboardTest extends AppTestSupport {
+public class DashboardTest extends ListsTestSupport {
 
     // ---- the jobs ----
 
@@ -215,6 +215,17 @@ public class DashboardTest extends AppTestSupport {
         assertTrue(prefs(R.string.user_login).getAll().isEmpty());
         assertStarted(d, LoginActivity.class);
         assertNull("a second sign-in screen was opened", shadowOf(d).getNextStartedActivity());
+    }
+
+    /** An account without a contact first name: the initials are the last name's alone. */
+    @Test
+    public void emptyFirstNameGivesTheLastNamesInitial() throws Exception {
+        JSONObject data = data();
+        data.getJSONArray("accounts").getJSONObject(0).put("ContactFirstName", "");
+        serve(data);
+        Dashboard d = loaded(false);
+        assertEquals("C", text(d, R.id.initalsText));
+        assertEquals("2", text(d, R.id.tvMessageCount));
     }
 
     /** Within the hour the stored figures are shown without a request; offline they are shown too. */

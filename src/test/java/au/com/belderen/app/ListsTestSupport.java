@@ -1,13 +1,24 @@
 package au.com.belderen.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Future;
 
 import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.rules.TemporaryFolder;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.ReplacementServer;
 
@@ -28,5 +39,37 @@ abstract class ListsTestSupport extends AppTestSupport {
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
         server.stop();
         server = ReplacementServer.start(port(), file.getPath());
+    }
+
+    /** Takes the step with the AsyncTasks it starts held back, and returns them for runHeld. */
+    static List<Runnable> heldTasks(Runnable step) {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        try {
+            step.run();
+        } finally {
+            ShadowPausedAsyncTask.overrideExecutor(null);
+        }
+        return held;
+    }
+
+    /** Runs the held tasks' background work to its end, then the main looper with what they post. */
+    static void runHeld(List<Runnable> held) throws Exception {
+        for (Runnable task : held) {
+            Thread worker = new Thread(task);
+            worker.start();
+            worker.join();
+            ((Future<?>) task).get(); // what the background work threw fails the test
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the screen of the Dashboard's drawer title, its AsyncTasks added to held instead of run. */
+    static <T extends Activity> ActivityController<T> openHolding(Dashboard dashboard, String title, Class<T> type,
+            List<Runnable> held) {
+        chooseInDrawer(dashboard, title);
+        ActivityController<T> screen = Robolectric.buildActivity(type, shadowOf(dashboard).getNextStartedActivity());
+        held.addAll(heldTasks(screen::setup));
+        return screen;
     }
 }

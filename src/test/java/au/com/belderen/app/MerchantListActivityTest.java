@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -137,6 +138,17 @@ public class MerchantListActivityTest extends ListsTestSupport {
         MerchantListFragment stored = fragment(openMerchants(dashboard));
         assertEquals("Refresh for latest data", ShadowToast.getTextOfLatestToast());
         assertEquals(ALL, names(stored));
+    }
+
+    @Test
+    public void turningTheScreenAsTheDownloadEndsListsTheMerchants() throws Exception {
+        List<Runnable> download = new ArrayList<>();
+        ActivityController<MerchantListActivity> screen = openHolding(signIn(false), "Merchants",
+                MerchantListActivity.class, download);
+
+        screen.get().recreate(); // the download ends while the screen turns
+        runHeld(download);
+        assertEquals(ALL, names(fragment(screen.get())));
     }
 
     @Test
