@@ -751,11 +751,15 @@ public class AffiliatesListFragment extends ListFragment {
 			}
 			else if(Utils.isDataNetworkAvailable(getActivity()))
 			{
-				// On mobile data with the mobile-data setting off, nothing is sent and no message
-				// is shown, so the user stays logged in.
+				// On mobile data with the mobile-data setting off, nothing is sent and the user is
+				// told why.
 				if(sync_background)
 				{
 					new MyTaskLogout().execute(rssFeed+"&signature="+signature,postdata);
+				}
+				else
+				{
+					showToast("No wifi access available, change settings to allow mobile data.");
 				}
 			}
 			else{

@@ -562,10 +562,11 @@ public class Dashboard extends Activity {
 	       		if(Utils.isWifiNetworkAvailable(this)){
 	       			new MyTaskLogout().execute(settingsLst+"&signature="+signature, responseString);//SEnd push id and application flags
 	       		}else if(Utils.isDataNetworkAvailable(this)){
-	       			// On mobile data with sync turned off, nothing is sent and no message is
-	       			// shown, so the user stays logged in.
+	       			// On mobile data with sync turned off, nothing is sent and the user is told why.
 	       			if(sync){
 	       				new MyTaskLogout().execute(settingsLst+"&signature="+signature, responseString);//SEnd push id and application flags
+	       			}else{
+	       				showToast("No wifi access available, change settings to allow mobile data.");
 	       			}
 	       		}else{
 	       			showToast("Network connection required to log out");
@@ -1050,8 +1051,10 @@ public class Dashboard extends Activity {
 				runOnUiThread(new Runnable() {
 				    public void run() {
 				    	showToast("Unauthorised!!!");				    	
-				    	pDialog.dismiss();
-				    	pDialog.cancel();
+				    	if (pDialog != null) {
+				    		pDialog.dismiss();
+				    		pDialog.cancel();
+				    	}
 				    	pDialog = null;
 				    	logout();//logout	
 				    }

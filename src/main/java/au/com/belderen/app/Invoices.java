@@ -680,11 +680,14 @@ public class Invoices extends Activity{
 		    		//if wifi NOT available, then check if mobile network available
 		    		if (Utils.isDataNetworkAvailable(this) == true){	
 		    			// With wifi off, mobile data on, and mobile data not permitted, nothing is
-		    			// sent and no message is shown, so the user stays logged in.
+		    			// sent and the user is told why.
 		    			if (wantMobileNetwork)
 		    			{
 		    				
 					    	new MyTaskLogout().execute(strRequest,requestBody);
+		    			}
+		    			else {
+		    				showToast("No wifi access available, change settings to allow mobile data.");
 		    			}
 		    		} else {
 		    			showToast("Network connection required to log out");

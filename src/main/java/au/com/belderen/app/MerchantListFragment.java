@@ -659,6 +659,8 @@ public class MerchantListFragment extends ListFragment {
 			} else if (Utils.isDataNetworkAvailable(getActivity())) {
 				if (setMobileData) {
 					new MyTaskLogout().execute(url, myContent);
+				} else {
+					showToast("No wifi access available, change settings to allow mobile data.");
 				}
 			} else {
 				showToast("Network connection required to log out");

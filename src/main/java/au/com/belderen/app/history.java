@@ -689,6 +689,9 @@ public class history extends Activity {
                 if(useMobileData){
                     new MyTaskLogout().execute(reqURL,"{\"PushNotificationID\":null,\"ApplicationFlags\":0}");
                 }
+                else{
+                    showToast("No wifi access available, change settings to allow mobile data.");
+                }
             }
             else{
                 showToast("Network connection required to log out");

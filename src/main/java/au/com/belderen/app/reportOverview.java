@@ -776,11 +776,14 @@ public class reportOverview extends Activity
             else if (Utils.isDataNetworkAvailable(this))
             {
 
-                // On mobile data with the setting off, no request is sent and no message is shown,
-                // so the user stays signed in.
+                // On mobile data with the setting off, no request is sent and the user is told why.
                 if (mobile_data_access)
                 {
                     new MyTaskLogout().execute(url, "{\"PushNotificationID\":null,\"ApplicationFlags\":0}");
+                }
+                else
+                {
+                    showToast("No wifi access available, change settings to allow mobile data.");
                 }
             }
             else

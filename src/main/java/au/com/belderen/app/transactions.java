@@ -757,6 +757,8 @@ public class transactions extends Activity
 					// return true if preference set
 					if(MobileFlag) 
 						new MyTaskLogout().execute(url+"&signature="+postHash,"{\"PushNotificationID\":null,\"ApplicationFlags\":0}");
+					else
+						showToast("No wifi access available, change settings to allow mobile data.");
 				}
 				else
 					showToast("Network connection required to log out");

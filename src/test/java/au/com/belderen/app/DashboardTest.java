@@ -16,7 +16,9 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,6 +186,20 @@ public class DashboardTest extends ListsTestSupport {
         assertTrue(db.getGraphRDatesGraph(30).isEmpty());
         assertStarted(d, LoginActivity.class);
         assertNull(shadowOf(d).getNextStartedActivity());
+    }
+
+    /** On mobile data with mobile data turned off in the settings, log out says why it can't. */
+    @Test
+    public void logOutOnMobileDataNotAllowedSaysWhy() throws Exception {
+        Dashboard d = loaded(false);
+        PreferenceManager.getDefaultSharedPreferences(d).edit()
+                .putBoolean(d.getString(R.string.pref_title_mobile_data_key), false).commit();
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
+        tapInDrawer(d, R.string.dashboard_log_out);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No wifi access available, change settings to allow mobile data.", ShadowToast.getTextOfLatestToast());
+        assertEquals(AFFILIATE_KEY, prefs(R.string.user_login).getString(d.getString(R.string.user_apikey), null));
     }
 
     @Test
