@@ -196,8 +196,7 @@ public class SentDetailFragment extends Fragment{
         if (pDialog != null) {
             pDialog.dismiss();
         }
-        // Cleared so a late task callback cannot dismiss an old dialog. Note that onPostExecute
-        // would still dereference null.
+        // Cleared so a late task callback cannot dismiss an old dialog.
         pDialog = null;
     }
 
@@ -240,7 +239,11 @@ public class SentDetailFragment extends Fragment{
 
             } catch (AuthenticationException e) {
                 e.printStackTrace();
-                logout();
+                getActivity().runOnUiThread(new Runnable() {
+                    public void run() {
+                        logout();
+                    }
+                });
             } catch (NullPointerException n) {
 
             }
@@ -316,25 +319,25 @@ public class SentDetailFragment extends Fragment{
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return null;
                     }
 
 
                     // The empty progress value is ignored by onProgressUpdate; it is published
                     // only on the success path.
                     publishProgress("");
+                    return "";
                 }
             } catch (AuthenticationException e) {
                getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         showToast("Unauthorised!!!");
+                        pDialog.dismiss();
+                        logout();
                     }
                 });
-                // This runs on the background thread. The toast above is posted to the UI thread,
-                // but this dismiss is not.
-                pDialog.dismiss();
-                logout();
                 e.printStackTrace();
-            } catch (NullPointerException n) {
+            } catch (NullPointerException | IllegalStateException n) {
 
             }
             return null;
@@ -344,7 +347,9 @@ public class SentDetailFragment extends Fragment{
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             try {
-                pDialog.dismiss();
+                if (pDialog != null) pDialog.dismiss();
+                if (getActivity() == null) return;
+                if (s == null) return;
 
                 SharedPreferences.Editor editor = getActivity()
                         .getSharedPreferences(getString(R.string.update_times), 0).edit();
@@ -435,9 +440,9 @@ public class SentDetailFragment extends Fragment{
                     JSONArray toArray = new JSONArray(send);
                     String tas = "";
 
-                    // With more than one recipient, at most six names are listed. The "others"
-                    // count subtracts 5, not 6: with 8 recipients the text reads six names "and 3
-                    // others". An empty array takes this branch and produces an empty string.
+                    // With more than one recipient, at most six names are listed, and the rest are
+                    // counted: with 8 recipients the text reads six names "and 2 others". An empty
+                    // array takes this branch and produces an empty string.
                     if (toArray.length() != 1) {
 
                     for (int x = 0; x < toArray.length() && x <6 ; x++) {
@@ -453,8 +458,8 @@ public class SentDetailFragment extends Fragment{
                             }
                         }
 
-                            if (toArray.length() > 5) {
-                                int amount = toArray.length() - 5;
+                            if (toArray.length() > 6) {
+                                int amount = toArray.length() - 6;
                                 tas += " and " + amount + " others";
                             }
                     } else {
@@ -528,11 +533,11 @@ public class SentDetailFragment extends Fragment{
 
 
 
-            // Refetch only when no fetch was ever recorded or the last one is newer than an hour
-            // ago; a record older than an hour skips the fetch and opens the composer directly.
-            // Example: with the time now 14:00, a record at 13:30 refetches, while one at 12:00
+            // Refetch only when no fetch was ever recorded or the last one is older than an hour;
+            // a record within the last hour skips the fetch and opens the composer directly.
+            // Example: with the time now 14:00, a record at 12:00 refetches, while one at 13:30
             // goes straight to compose.
-            if (lastUpdate == 0 || lastUpdate > oldDates) {
+            if (lastUpdate == 0 || lastUpdate < oldDates) {
                 if (Utils.isNetworkAvailable(getActivity())) {
 
                     if (Utils.isWifiNetworkAvailable(getActivity())) {
@@ -596,8 +601,7 @@ public class SentDetailFragment extends Fragment{
             merchant.setStatus(obj.getString(STATUS));
             merchant.setTrackingUrl(obj.getString(TRACKINGURL));
             merchant.setTrackingCode(obj.getString(TRACKINGCODE));
-            // The index column comes from the first letter of Name. An empty Name throws
-            // StringIndexOutOfBoundsException, which neither catch block handles.
+            // The index column comes from the first letter of Name.
             merchant.setIndexCol(getIndexColVal(obj.getString(NAME)));
 
             db.addMerchant(merchant);
@@ -632,13 +636,13 @@ public class SentDetailFragment extends Fragment{
 
     /**
      * Returns the first character of key upper-cased, or "#" when it is a digit, e.g. "acme" gives
-     * "A" and "9lives" gives "#". An empty key throws StringIndexOutOfBoundsException from
-     * substring, and a null key throws NullPointerException.
+     * "A" and "9lives" gives "#". An empty key gives " ", and a null key throws
+     * NullPointerException.
      */
     public static String getIndexColVal(String key) {
 
         String indexcol = " ";
-        String check = key.substring(0, 1);
+        String check = key.length() == 0 ? indexcol : key.substring(0, 1);
         if (Character.isDigit(check.charAt(0))) {
             indexcol = "#";
         } else {

@@ -184,10 +184,10 @@ public class SentListActivity extends FragmentActivity implements SentListFragme
 				long dateTime = cal.getTimeInMillis();
 				SharedPreferences LastUpdate = getSharedPreferences(getString(R.string.update_times), Context.MODE_PRIVATE);
 				long compose = LastUpdate.getLong(getString(R.string.lastupdatecomposemessage), (long) 0);
-				// When no earlier fetch is stored (0), or the stored time is within the last hour,
-				// the contact list is downloaded again before composing. Only a stored time older
-				// than one hour opens the composer directly on the cached list.
-				if (compose == 0 || compose > dateTime) {
+				// When no earlier fetch is stored (0), or the stored time is older than one hour,
+				// the contact list is downloaded again before composing. A stored time within the
+				// last hour opens the composer directly on the cached list.
+				if (compose == 0 || compose < dateTime) {
 					if (Utils.isNetworkAvailable(this)) {
 						if (Utils.isWifiNetworkAvailable(this)) {
 							MyTaskDownload taskDownload = new MyTaskDownload();
@@ -276,9 +276,11 @@ public class SentListActivity extends FragmentActivity implements SentListFragme
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						return null;
 					}
 					// This is a no-op, because onProgressUpdate is empty.
 					publishProgress("");
+					return "";
 				} else {
 					runOnUiThread(new Runnable() {
 						@Override
@@ -287,8 +289,7 @@ public class SentListActivity extends FragmentActivity implements SentListFragme
 						}
 					});
 					// On a non-2xx response or a null response, the activity finishes from the
-					// background thread. onPostExecute still runs afterwards and opens the
-					// composer.
+					// background thread. onPostExecute then opens no composer.
 					finish();
 				}
 
@@ -298,12 +299,10 @@ public class SentListActivity extends FragmentActivity implements SentListFragme
 					@Override
 					public void run() {
 						showToast("Unauthorised!!!");
+						pDialog.dismiss();
+						logout();
 					}
 				});
-				// This dismisses the dialog from the background thread before logout starts a
-				// network request.
-				pDialog.dismiss();
-				logout();
 				e.printStackTrace();
 			} catch (NullPointerException e) {
 				// do not show any toast
@@ -316,9 +315,10 @@ public class SentListActivity extends FragmentActivity implements SentListFragme
 			// Called after doInBackground callback
 			super.onPostExecute(result);
 			try {
-				// The timestamp is stored and the composer is opened even when the download or the
-				// parse failed. The next hour then skips the refetch.
-				pDialog.dismiss();
+				// The timestamp is stored and the composer is opened only when the download and the
+				// parse succeeded.
+				if (pDialog != null) pDialog.dismiss();
+				if (result == null) return;
 				SharedPreferences LastUpdate = getSharedPreferences(getString(R.string.update_times), Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = LastUpdate.edit();
 				Calendar cal = Calendar.getInstance();
@@ -360,8 +360,6 @@ public class SentListActivity extends FragmentActivity implements SentListFragme
 			merchants.setStatus(entry.getString(STATUS));
 			merchants.setTrackingUrl(entry.getString(TRACKINGURL));
 			merchants.setTrackingCode(entry.getString(TRACKINGCODE));
-			// This throws StringIndexOutOfBoundsException on an empty name, which neither catch
-			// block handles.
 			merchants.setIndexCol(getIndexColVal(entry.getString(NAME)));
 			db.addMerchant(merchants);
 		} catch (JSONException e) {
@@ -410,10 +408,10 @@ public class SentListActivity extends FragmentActivity implements SentListFragme
 
 	/**
 	 * This returns the upper-cased first character, or "#" for a digit. For example "acme" gives
-	 * "A" and "7eleven" gives "#". The name must be non-empty.
+	 * "A" and "7eleven" gives "#". An empty name gives " ".
 	 */
 	public static String getIndexColVal(String name) {
-		String indexVal = name.substring(0, 1);
+		String indexVal = name.length() == 0 ? " " : name.substring(0, 1);
 		if (Character.isDigit(indexVal.charAt(0))) {
 			indexVal = "#";
 		} else {

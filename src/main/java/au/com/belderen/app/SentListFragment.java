@@ -508,6 +508,7 @@ public class SentListFragment extends ListFragment {
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						db2.close();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -515,6 +516,7 @@ public class SentListFragment extends ListFragment {
 					// Sent even when the JSON fails to parse, so the list is rebuilt from whatever
 					// the database holds.
 					publishProgress("");
+					return "";
 
 				} else {
 
@@ -537,11 +539,11 @@ public class SentListFragment extends ListFragment {
 					public void run() {
 						// Code That Requires UI Thread
 						showToast("Error retrieving data");
+						// force logout ...
+						pDialog.dismiss();
+						logout();
 					}
 				});
-				// force logout ...
-				pDialog.dismiss();
-				logout();
 
 				e1.printStackTrace();
 				return null;
@@ -553,20 +555,23 @@ public class SentListFragment extends ListFragment {
 
 		@Override
 		protected void onProgressUpdate(String... progress) {
+			if (getActivity() == null) return;
 			makeList();
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (getActivity() == null) return;
 			// store the time of this update
 			SharedPreferences.Editor editor = getActivity()
 					.getSharedPreferences(getString(R.string.update_times),
 							Context.MODE_PRIVATE).edit();
-			// The update time is stored even after a failed or unauthorised request, so the
-			// one-hour check in onCreate skips the next load.
-			editor.putLong(SentListFragment.lASTUPDATESTRINGSENT, Calendar
-					.getInstance().getTimeInMillis());
+			// The update time is stored only after a successful request, so a failed or
+			// unauthorised one is tried again by the next load.
+			if (result != null)
+				editor.putLong(SentListFragment.lASTUPDATESTRINGSENT, Calendar
+						.getInstance().getTimeInMillis());
 			editor.apply();
 
 			// Dismiss the progress dialog
@@ -640,11 +645,11 @@ public class SentListFragment extends ListFragment {
 					public void run() {
 						// Code That Requires UI Thread
 						showToast("Unauthorised!!!");
+						// force logout ...
+						pDialog.dismiss();
+						logout();
 					}
 				});
-				// force logout ...
-				pDialog.dismiss();
-				logout();
 
 				e1.printStackTrace();
 				return null;
@@ -663,6 +668,7 @@ public class SentListFragment extends ListFragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (getActivity() == null) return;
 
 			// Null marks an auth failure or an exception; an empty or failed lookup still
 			// dismisses the dialog without opening anything.
@@ -977,10 +983,6 @@ public class SentListFragment extends ListFragment {
 					}
 				});
 
-				// An unauthorised response to logout calls logout again, which starts another
-				// logout request.
-				logout();
-
 				e1.printStackTrace();
 			}
 
@@ -1172,10 +1174,10 @@ public class SentListFragment extends ListFragment {
 					public void run() {
 
 						showToast("Unauthorised!!!");
+
+						logout();
 					}
 				});
-
-				logout();
 
 				e1.printStackTrace();
 				
@@ -1194,6 +1196,7 @@ public class SentListFragment extends ListFragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (getActivity() == null) return;
 
 			if (result != null) {
 

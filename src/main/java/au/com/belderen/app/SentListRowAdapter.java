@@ -73,10 +73,15 @@ public class SentListRowAdapter extends ArrayAdapter<SentDBItem> {
 				holder.tvfrom.setText(Html.fromHtml(numTo));
 			} catch (JSONException e) {
 				e.printStackTrace();
+				holder.tvfrom.setText("");
 			}
+		} else if (holder.tvfrom != null) {
+			holder.tvfrom.setText("");
 		}
 		if (holder.tvsubject != null && data.getSubject() != null && data.getSubject().trim().length() > 0) {
 			holder.tvsubject.setText(Html.fromHtml(Utils.nullReturn(data.getSubject())));
+		} else if (holder.tvsubject != null) {
+			holder.tvsubject.setText("");
 		}
 
 		if (holder.tvdate != null && data.getDateCreated() != null) {

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.ActionMode;
 import android.view.View;
@@ -18,7 +20,13 @@ import au.com.belderen.data.DatabaseHandler;
 import au.com.belderen.data.Person;
 import au.com.belderen.util.ContactsCompletionView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -27,7 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.ReplacementServer;
 
 /**
  * The sent box that the inbox's Sent button opens, and the compose screen's Send. The data file's
@@ -90,6 +101,106 @@ public class SentBoxTest extends MessagesTestSupport {
         return new JSONArray(serverGet(R.string.apiMerchInboxMessages, "", MERCHANT_KEY).getResponseData());
     }
 
+    private static SharedPreferences updateTimes() {
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getSharedPreferences(app.getString(R.string.update_times), Context.MODE_PRIVATE);
+    }
+
+    /** Records that the contacts were last fetched this long ago. */
+    private static void contactsFetched(long millisAgo) {
+        updateTimes().edit().putLong(RuntimeEnvironment.getApplication().getString(R.string.lastupdatecomposemessage),
+                System.currentTimeMillis() - millisAgo).commit();
+    }
+
+    private static boolean contactsFetchedJustNow() {
+        long at = updateTimes().getLong(RuntimeEnvironment.getApplication().getString(R.string.lastupdatecomposemessage), 0);
+        return at > System.currentTimeMillis() - 60000;
+    }
+
+    /** Restarts the replacement server on the same port with the given records. */
+    private void serve(JSONObject data) throws Exception {
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = ReplacementServer.start(port(), file.getPath());
+    }
+
+    /** Serves the data file with the third merchant's name (Urban Threads, listed before Book Nook) empty. */
+    private void serveAMerchantWithNoName() throws Exception {
+        JSONObject data = ListsTestSupport.data();
+        data.getJSONArray("merchants").getJSONObject(2).put("Name", "");
+        serve(data);
+    }
+
+    /** Serves the data file with the affiliate's second sent message listed without its body: opening it fetches it. */
+    private void serveAMessageWithoutBody() throws Exception {
+        JSONObject data = ListsTestSupport.data();
+        data.getJSONArray("sent").getJSONObject(1).put("Body", JSONObject.NULL);
+        serve(data);
+    }
+
+    /** The affiliate's key expires: from now on the server refuses it. */
+    private void keyExpires() throws Exception {
+        JSONObject data = ListsTestSupport.data();
+        data.getJSONArray("accounts").getJSONObject(0).put("apiKey", "expired");
+        serve(data);
+    }
+
+    /** The app's background tasks wait here, from holdTasks() on, until runTask() runs the first. */
+    private final List<Runnable> waiting = new CopyOnWriteArrayList<>();
+
+    private void holdTasks() {
+        ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+    }
+
+    /** Runs the first waiting task's background work on a thread without a Looper, as on a device; its crash fails the test. */
+    private void runTask() throws Exception {
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        try {
+            worker.submit(waiting.remove(0)).get();
+        } finally {
+            worker.shutdown();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The action's request is refused, and the network is gone by then: the logout asks for a network. */
+    private void refusedAsTheNetworkGoes(Runnable action) throws Exception {
+        keyExpires();
+        holdTasks();
+        action.run();
+        offline();
+        runTask();
+        assertEquals("Network connection required to log out", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The screen is turned (made again) while the action's task runs; the old screen's task then ends. */
+    private void turnedWhileRunning(Activity screen, Runnable action) throws Exception {
+        holdTasks();
+        action.run();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        runTask();
+    }
+
+    /** Takes the menu action and returns the compose screen that it opens, with or without a fetch first. */
+    private static compose_message composeFrom(Activity screen, Runnable menuAction) {
+        menuAction.run();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return open(screen, compose_message.class);
+    }
+
+    private static void tapRow(SentListActivity sent, int position) {
+        ListView list = list(sent);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private static void deleteRows(SentListActivity sent) {
+        select(sent, 0, 1).getMenu().performIdentifierAction(R.id.action_delete, 0);
+        confirm();
+    }
+
     @Test
     public void sentButtonOpensTheSentBoxWithTheAccountsSentMessages() {
         InboxListActivity inbox = openInbox(false, 3);
@@ -112,6 +223,16 @@ public class SentBoxTest extends MessagesTestSupport {
         ListView list = list(sent);
         assertEquals("2 Recipients", text(list.getAdapter().getView(0, null, list), R.id.tvfrom));
         assertEquals("Coastal Deals Blog", text(list.getAdapter().getView(1, null, list), R.id.tvfrom));
+    }
+
+    @Test
+    public void aRowReusedForABlankSubjectShowsNoOldSubject() throws Exception {
+        merchantSendsToAffiliate(" ");
+        SentListActivity sent = openSent(true, 3);
+        ListView list = list(sent);
+        // the newest first: the blank subject, then "New spring campaign"
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("", text(list.getAdapter().getView(0, row, list), R.id.tvsubject));
     }
 
     @Test
@@ -171,14 +292,44 @@ public class SentBoxTest extends MessagesTestSupport {
     public void forwardOpensComposeFilledWithTheMessage() {
         SentListActivity sent = openSent(false, 2);
         SentDetailActivity detail = openRow(sent, 0, SentDetailActivity.class);
-        // contacts fetched over an hour ago: compose opens straight away on them
-        detail.getSharedPreferences(detail.getString(R.string.update_times), Context.MODE_PRIVATE).edit()
-                .putLong(detail.getString(R.string.lastupdatecomposemessage), System.currentTimeMillis() - 7200000).commit();
+        // contacts fetched a few minutes ago: compose opens straight away on them
+        contactsFetched(300000);
         detail.onGroupItemClick(new RoboMenuItem(R.id.action_forward));
         compose_message forward = open(detail, compose_message.class);
         assertEquals("FW: Question about product feed", ((TextView) forward.findViewById(R.id.subjectTxtBox)).getText().toString());
         assertTrue(((ContactsCompletionView) forward.findViewById(R.id.searchView)).getObjects().isEmpty());
         assertTrue(compose_message.myweb.getText().contains("is there a product feed"));
+    }
+
+    @Test
+    public void forwardFetchesContactsOverAnHourOldAgain() {
+        SentDetailActivity detail = openRow(openSent(false, 2), 0, SentDetailActivity.class);
+        contactsFetched(7200000);
+        composeFrom(detail, () -> detail.onGroupItemClick(new RoboMenuItem(R.id.action_forward)));
+        assertTrue(contactsFetchedJustNow());
+    }
+
+    @Test
+    public void forwardRefusedAsTheNetworkGoesOpensNoCompose() throws Exception {
+        SentDetailActivity detail = openRow(openSent(false, 2), 0, SentDetailActivity.class);
+        refusedAsTheNetworkGoes(() -> detail.onGroupItemClick(new RoboMenuItem(R.id.action_forward)));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertFalse(contactsFetchedJustNow());
+    }
+
+    @Test
+    public void turningTheDetailWhileForwardFetchesContacts() throws Exception {
+        SentDetailActivity detail = openRow(openSent(false, 2), 0, SentDetailActivity.class);
+        turnedWhileRunning(detail, () -> detail.onGroupItemClick(new RoboMenuItem(R.id.action_forward)));
+    }
+
+    @Test
+    public void deleteFromTheDetailRefusedAsTheNetworkGoes() throws Exception {
+        SentDetailActivity detail = openRow(openSent(false, 2), 0, SentDetailActivity.class);
+        refusedAsTheNetworkGoes(() -> {
+            detail.onGroupItemClick(new RoboMenuItem(R.id.action_delete));
+            confirm();
+        });
     }
 
     @Test
@@ -199,6 +350,42 @@ public class SentBoxTest extends MessagesTestSupport {
         assertEquals("Coastal Deals Blog", text(list.getAdapter().getView(0, null, list), R.id.tvfrom));
         JSONArray affiliateInbox = new JSONArray(serverGet(R.string.apiAfillInboxMessages, "", AFFILIATE_KEY).getResponseData());
         assertEquals("Autumn rates", affiliateInbox.getJSONObject(affiliateInbox.length() - 1).getString("Subject"));
+    }
+
+    @Test
+    public void newMessageFetchesContactsOnlyWhenOverAnHourOld() {
+        SentListActivity sent = openSent(false, 2);
+        contactsFetched(300000);
+        sent.onGroupItemClick(new RoboMenuItem(R.id.action_newMessage));
+        open(sent, compose_message.class);
+        contactsFetched(7200000);
+        composeFrom(sent, () -> sent.onGroupItemClick(new RoboMenuItem(R.id.action_newMessage)));
+        assertTrue(contactsFetchedJustNow());
+    }
+
+    @Test
+    public void aMerchantWithNoNameIsStoredWithTheRest() throws Exception {
+        serveAMerchantWithNoName();
+        SentListActivity sent = openSent(false, 2);
+        addRecipient(composeFrom(sent, () -> sent.onGroupItemClick(new RoboMenuItem(R.id.action_newMessage))), "Book Nook");
+        // forward, an hour later, fetches them again
+        SentDetailActivity detail = openRow(sent, 0, SentDetailActivity.class);
+        contactsFetched(7200000);
+        addRecipient(composeFrom(detail, () -> detail.onGroupItemClick(new RoboMenuItem(R.id.action_forward))), "Book Nook");
+    }
+
+    @Test
+    public void newMessageRefusedAsTheNetworkGoesOpensNoCompose() throws Exception {
+        SentListActivity sent = openSent(false, 2);
+        refusedAsTheNetworkGoes(() -> sent.onGroupItemClick(new RoboMenuItem(R.id.action_newMessage)));
+        assertNull(shadowOf(sent).getNextStartedActivity());
+        assertFalse(contactsFetchedJustNow());
+    }
+
+    @Test
+    public void turningTheSentBoxWhileNewMessageFetchesContacts() throws Exception {
+        SentListActivity sent = openSent(false, 2);
+        turnedWhileRunning(sent, () -> sent.onGroupItemClick(new RoboMenuItem(R.id.action_newMessage)));
     }
 
     @Test
@@ -246,5 +433,60 @@ public class SentBoxTest extends MessagesTestSupport {
         assertEquals(LoginActivity.class.getName(), shadowOf(compose).getNextStartedActivity().getComponent().getClassName());
         assertNull(app.getSharedPreferences(app.getString(R.string.user_login), Context.MODE_PRIVATE)
                 .getString(app.getString(R.string.user_apikey), null));
+    }
+
+    @Test
+    public void refusedLogoutIsSentOnce() throws Exception {
+        SentListActivity sent = openSent(false, 2);
+        keyExpires();
+        holdTasks();
+        clickMenu(sent, R.id.action_refresh);
+        runTask(); // the list, refused
+        runTask(); // the logout, refused too
+        assertTrue(waiting.isEmpty());
+        assertEquals(LoginActivity.class.getName(), shadowOf(sent).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refreshRefusedAsTheNetworkGoes() throws Exception {
+        SentListActivity sent = openSent(false, 2);
+        refusedAsTheNetworkGoes(() -> clickMenu(sent, R.id.action_refresh));
+    }
+
+    @Test
+    public void openingARowRefusedAsTheNetworkGoes() throws Exception {
+        serveAMessageWithoutBody();
+        SentListActivity sent = openSent(false, 2);
+        refusedAsTheNetworkGoes(() -> tapRow(sent, 1));
+    }
+
+    @Test
+    public void deleteByLongPressRefusedAsTheNetworkGoes() throws Exception {
+        SentListActivity sent = openSent(false, 2);
+        refusedAsTheNetworkGoes(() -> deleteRows(sent));
+    }
+
+    @Test
+    public void turningTheSentBoxWhileItLoads() throws Exception {
+        InboxListActivity inbox = openInbox(false, 3);
+        holdTasks();
+        inbox.findViewById(R.id.btnSent).performClick();
+        SentListActivity sent = open(inbox, SentListActivity.class);
+        sent.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        runTask();
+    }
+
+    @Test
+    public void turningTheSentBoxWhileARowLoads() throws Exception {
+        serveAMessageWithoutBody();
+        SentListActivity sent = openSent(false, 2);
+        turnedWhileRunning(sent, () -> tapRow(sent, 1));
+    }
+
+    @Test
+    public void turningTheSentBoxWhileRowsAreDeleted() throws Exception {
+        SentListActivity sent = openSent(false, 2);
+        turnedWhileRunning(sent, () -> deleteRows(sent));
     }
 }
