@@ -259,11 +259,10 @@ public class MerchantListFragment extends ListFragment {
 
 	/**
 	 * Returns "#" for names starting with a digit, otherwise the uppercased first character.
-	 * Example: "7eleven" gives "#", "amazon" gives "A". An empty name throws
-	 * StringIndexOutOfBoundsException, which addToArray does not catch.
+	 * Example: "7eleven" gives "#", "amazon" gives "A". An empty name gives " ".
 	 */
 	public static String getIndexColVal(String value) {
-		String res = value.substring(0, 1);
+		String res = value.length() == 0 ? " " : value.substring(0, 1);
 		if (Character.isDigit(res.charAt(0))) {
 			res = "#";
 		} else {

@@ -98,6 +98,16 @@ public class MerchantListActivityTest extends ListsTestSupport {
     }
 
     @Test
+    public void aMerchantWithNoNameIsListedWithTheRest() throws Exception {
+        JSONObject data = data();
+        data.getJSONArray("merchants").getJSONObject(2).put("Name", "");
+        serve(data);
+        MerchantListFragment list = fragment(openMerchants(signIn(false)));
+        await(() -> names(list).size() == 5);
+        assertEquals("", names(list).get(0));
+    }
+
+    @Test
     public void statusFilterAndSearchCombineAndTheChoiceStaysChecked() {
         MerchantListActivity screen = openMerchants(signIn(false));
         MerchantListFragment list = fragment(screen);
