@@ -70,14 +70,16 @@ public class AlertListRowAdapter extends ArrayAdapter<AlertDBItem> {
 				holder.tvfrom.setText("Commission Factory");
 			}
 
-			// A blank or whitespace-only subject leaves the view untouched, so a recycled row
-			// keeps its previous subject.
+			// A blank or whitespace-only subject empties the view, so a recycled row does not
+			// keep its previous subject.
 			if (holder.tvsubject != null
 					&& item.getSubject() != null
 					&& item.getSubject().trim().length() > 0) {
 			
 				holder.tvsubject.setText(Html.fromHtml(Utils.nullReturn(item
 						.getSubject())));
+			} else if (holder.tvsubject != null) {
+				holder.tvsubject.setText("");
 			}
 			
 			if (holder.tvdate != null && item.getDateCreated() != null) {
@@ -112,6 +114,8 @@ public class AlertListRowAdapter extends ArrayAdapter<AlertDBItem> {
 				}else{
 					holder.tvdate.setText(Html.fromHtml(DateFormat.format("dd/MMM/yy", item.getDateCreated()).toString()));
 				}
+			} else if (holder.tvdate != null) {
+				holder.tvdate.setText("");
 			}
 		
 			
@@ -128,6 +132,8 @@ public class AlertListRowAdapter extends ArrayAdapter<AlertDBItem> {
 				} else {
 					holder.tvStatus.setBackgroundColor(Color.TRANSPARENT);
 				}
+			} else {
+				holder.tvStatus.setBackgroundColor(Color.TRANSPARENT);
 			}
 			
 			// Selection is by position, so it no longer matches the same item if the list is

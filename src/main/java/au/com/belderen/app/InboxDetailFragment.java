@@ -240,7 +240,11 @@ public class InboxDetailFragment extends Fragment {
 
             } catch (AuthenticationException e) {
                 e.printStackTrace();
-                logout();
+                getActivity().runOnUiThread(new Runnable() {
+                    public void run() {
+                        logout();
+                    }
+                });
             } catch (NullPointerException n) {
 
             }
@@ -286,7 +290,11 @@ public class InboxDetailFragment extends Fragment {
 
             } catch (AuthenticationException e) {
                 e.printStackTrace();
-                logout();
+                getActivity().runOnUiThread(new Runnable() {
+                    public void run() {
+                        logout();
+                    }
+                });
             } catch (NullPointerException n) {
 
             }
@@ -360,10 +368,10 @@ public class InboxDetailFragment extends Fragment {
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         showToast("Unauthorised!!!");
+                        pDialog.dismiss();
+                        logout();
                     }
                 });
-                pDialog.dismiss();
-                logout();
                 e.printStackTrace();
             } catch (NullPointerException n) {
 
@@ -375,7 +383,8 @@ public class InboxDetailFragment extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             try {
-                pDialog.dismiss();
+                if (pDialog != null) pDialog.dismiss();
+                if (getActivity() == null) return;
 
                 SharedPreferences.Editor editor = getActivity()
                         .getSharedPreferences(getString(R.string.update_times), 0).edit();
@@ -480,8 +489,8 @@ public class InboxDetailFragment extends Fragment {
             SharedPreferences times = getActivity().getSharedPreferences(getString(R.string.update_times), 0);
             long lastUpdate = times.getLong(getString(R.string.lastupdatecomposemessage), 0);
 
-            // Same rule as SentDetailFragment.forwardItem.
-            if (lastUpdate == 0 || lastUpdate > oldDates) {
+            // The contacts are fetched when never fetched (0) or fetched over an hour ago.
+            if (lastUpdate == 0 || lastUpdate < oldDates) {
                 if (Utils.isNetworkAvailable(getActivity())) {
 
                     if (Utils.isWifiNetworkAvailable(getActivity())) {
@@ -575,6 +584,8 @@ public class InboxDetailFragment extends Fragment {
                 if (mobile_data) {
                     new MyTaskLogout().execute(get_path + "&signature=" + signature, "{" +
                             "\"PushNotificationID\":null,\"ApplicationFlags\":0}");
+                } else {
+                    showToast("No wifi access available, change settings to allow mobile data.");
                 }
 
             } else {

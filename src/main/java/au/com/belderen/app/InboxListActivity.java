@@ -168,9 +168,9 @@ InboxListFragment.Callbacks {
 				
 				long lastUpdate = settings.getLong(getString(R.string.lastupdatecomposemessage), 0L);
 				// A refresh happens when there has never been one (0), or when the stored time is
-				// later than the cutoff. Otherwise compose opens straight away with the cached
+				// earlier than the cutoff. Otherwise compose opens straight away with the cached
 				// contacts.
-				if (lastUpdate == 0L || lastUpdate > theirDate) {
+				if (lastUpdate == 0L || lastUpdate < theirDate) {
 					
 					SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(InboxListActivity.this);
 					// Defaults to true, so mobile data is allowed unless the user turns it off.
@@ -319,10 +319,10 @@ InboxListFragment.Callbacks {
 				runOnUiThread(new Runnable() {
 					public void run() {
 						showToast("Unauthorised!!!");
+						if (pDialog != null) pDialog.dismiss();
+						logout();
 					}
 				});
-				pDialog.dismiss();
-				logout();
 				e.printStackTrace();
 			}catch (NullPointerException e) {
 				pDialog.dismiss();
@@ -341,7 +341,7 @@ InboxListFragment.Callbacks {
 			try {
 				// Runs even when the download failed, so the timestamp still advances and compose
 				// opens with whatever is cached.
-				pDialog.dismiss();
+				if (pDialog != null) pDialog.dismiss();
 				SharedPreferences settingsTime = getSharedPreferences(getString(R.string.update_times), Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editorTime = settingsTime.edit();
 				
@@ -562,11 +562,13 @@ InboxListFragment.Callbacks {
 				new MyTaskLogout().execute(new String[] { requestUrl + "&signature=" + sign, "{\"PushNotificationID\":null,\"ApplicationFlags\":0}"});
 			}
 			else if (Utils.isDataNetworkAvailable(this)) {
-				// When mobile data is disallowed, nothing happens and no message is shown; the
-				// user stays logged in.
+				// When mobile data is disallowed, a message says so; the user stays logged in.
 				if (pSync) {
 					//allow mobile data network connection
 					new MyTaskLogout().execute(new String[] { requestUrl + "&signature=" + sign, "{\"PushNotificationID\":null,\"ApplicationFlags\":0}"});
+				}
+				else {
+					showToast("No wifi access available, change settings to allow mobile data.");
 				}
 			}
 			else {

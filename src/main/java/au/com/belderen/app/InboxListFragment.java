@@ -459,11 +459,11 @@ public class InboxListFragment extends ListFragment {
 					@Override
 					public void run() {
 						showToast("Error retrieving data");
+						// force logout ...
+						pDialog.dismiss();
+						logout();
 					}
 				});
-				// force logout ...
-				pDialog.dismiss();
-				logout();
 
 				e1.printStackTrace();
 				return null;
@@ -475,12 +475,14 @@ public class InboxListFragment extends ListFragment {
 
 		@Override
 		protected void onProgressUpdate(String... progress) {
+			if (getActivity() == null) return;
 			makeList();
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (getActivity() == null) return;
 			SharedPreferences.Editor editor = getActivity()
 					.getSharedPreferences(getString(R.string.update_times),
 							Context.MODE_PRIVATE).edit();
@@ -548,11 +550,11 @@ public class InboxListFragment extends ListFragment {
 					@Override
 					public void run() {
 						showToast("Unauthorised!!!");
+						// force logout ...
+						pDialog.dismiss();
+						logout();
 					}
 				});
-				// force logout ...
-				pDialog.dismiss();
-				logout();
 
 				e1.printStackTrace();
 				return null;
@@ -566,6 +568,7 @@ public class InboxListFragment extends ListFragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (getActivity() == null) return;
 
 			if (result != null) {
 
@@ -900,10 +903,9 @@ public class InboxListFragment extends ListFragment {
 					@Override
 					public void run() {
 						showToast("Unauthorised!!!");
+						logout();
 					}
 				});
-
-				logout();
 
 				e1.printStackTrace();
 
@@ -1044,10 +1046,9 @@ public class InboxListFragment extends ListFragment {
 					public void run() {
 
 						showToast("Unauthorised!!!");
+						logout();
 					}
 				});
-
-				logout();
 
 				e1.printStackTrace();
 

@@ -74,14 +74,19 @@ public class InboxListRowAdapter extends ArrayAdapter<InboxDBItem> {
 	    holder.tvfrom = (TextView) convertView.findViewById(R.id.tvfrom);
 	    holder.tvStatus = (TextView) convertView.findViewById(R.id.tvStatus);
 			
-		// Blank text leaves the field unset, so a recycled row can still show the previous item's
-		// text.
+		// Blank text empties the field, so a recycled row does not keep the previous item's text.
 		if (holder.tvfrom != null && item.getSenderName() != null && item.getSenderName().trim().length() > 0) {
 			holder.tvfrom.setText(Html.fromHtml(Utils.nullReturn(item.getSenderName())));
+		}
+		else if (holder.tvfrom != null) {
+			holder.tvfrom.setText("");
 		}
 
 		if (holder.tvsubject != null && item.getSubject() != null && item.getSubject().trim().length() > 0) {
 			holder.tvsubject.setText(Html.fromHtml(Utils.nullReturn(item.getSubject())));
+		}
+		else if (holder.tvsubject != null) {
+			holder.tvsubject.setText("");
 		}
 		
 		if (holder.tvdate != null && item.getDateCreated() != null) {

@@ -226,6 +226,8 @@ public class WebAppInterface implements View.OnClickListener{
                 if(mostrar_data) {
                     new MyTaskLogout()
                             .execute(rssFeed+"&signature="+signature, "{\"PushNotificationID\":null,\"ApplicationFlags\":0}");
+                }else {
+                    showToast("No wifi access available, change settings to allow mobile data.");
                 }
             } else {
                 showToast("Network connection required to log out");
@@ -317,9 +319,9 @@ public class WebAppInterface implements View.OnClickListener{
                 myAct.runOnUiThread(new Runnable() {
                     public void run() {
                         showToast("Unauthorised!!!");
+                        logout();
                     }
                 });
-                logout();
             }catch(NullPointerException e) {
                 return null;
             }

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.ActionMode;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,13 +22,16 @@ import au.com.belderen.data.InboxDBItem;
 import au.com.belderen.data.Person;
 import au.com.belderen.util.ContactsCompletionView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -58,6 +64,16 @@ public class InboxTest extends MessagesTestSupport {
         assertFalse(markedUnread(inbox, 1));
         assertTrue(markedUnread(inbox, 2));
         assertFalse(markedUnread(inbox, 3));
+    }
+
+    @Test
+    public void aRecycledRowShowsNoSubjectOfAnotherMessage() throws Exception {
+        merchantSendsToAffiliate("");
+        InboxListActivity inbox = openInbox(false, 4);
+        ListView list = list(inbox);
+        // scrolling hands the row of "Welcome to Book Nook" to the message without subject
+        View row = list.getAdapter().getView(subjects(inbox).indexOf("Welcome to Book Nook"), null, list);
+        assertEquals("", text(list.getAdapter().getView(subjects(inbox).indexOf(""), row, list), R.id.tvsubject));
     }
 
     @Test
@@ -282,5 +298,163 @@ public class InboxTest extends MessagesTestSupport {
         assertEquals(LoginActivity.class.getName(), shadowOf(inbox).getNextStartedActivity().getComponent().getClassName());
         assertNull(app.getSharedPreferences(app.getString(R.string.user_login), Context.MODE_PRIVATE)
                 .getString(app.getString(R.string.user_apikey), null));
+    }
+
+    @Test
+    public void newMessageFetchesTheContactsWhenOverAnHourOldElseOpensComposeAtOnce() {
+        InboxListActivity inbox = openInbox(false, 3);
+        // fetched two hours ago (none kept): fetched again before compose opens
+        inbox.getSharedPreferences(inbox.getString(R.string.update_times), Context.MODE_PRIVATE).edit()
+                .putLong(inbox.getString(R.string.lastupdatecomposemessage), System.currentTimeMillis() - 7200000).commit();
+        clickMenu(inbox, R.id.action_newMessage);
+        await(() -> shadowOf(inbox).peekNextStartedActivity() != null);
+        compose_message compose = open(inbox, compose_message.class);
+        assertEquals(2, ((ContactsCompletionView) compose.findViewById(R.id.searchView)).getAdapter().getCount());
+        // fetched just now: the menu's handler opens compose with no fetch to wait for
+        inbox.onGroupItemClick(new RoboMenuItem(R.id.action_newMessage));
+        assertEquals(compose_message.class.getName(), shadowOf(inbox).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // ---- turning the screen while a task runs ----
+
+    /** Holds the background tasks started from now on, as if their answers were slow to come. */
+    private static List<Runnable> holdTasks() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        return held;
+    }
+
+    /** Lets the held tasks run and delivers their results. */
+    private static void release(List<Runnable> held) {
+        ShadowPausedAsyncTask.overrideExecutor(null);
+        held.forEach(Runnable::run);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void turningTheInboxWhileNewMessageFetchesTheContactsStillOpensCompose() {
+        InboxListActivity inbox = openInbox(false, 3);
+        List<Runnable> held = holdTasks();
+        inbox.onGroupItemClick(new RoboMenuItem(R.id.action_newMessage));
+        inbox.recreate();
+        release(held);
+        assertEquals(compose_message.class.getName(), shadowOf(inbox).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void turningTheInboxWhileItFetchesItsListOrAMessageLeavesItWorking() {
+        signInToDashboard(false);
+        List<Runnable> held = holdTasks();
+        clickInbox().recreate();
+        release(held);
+
+        InboxListActivity inbox = clickInbox(3);
+        ListView list = list(inbox);
+        held = holdTasks();
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        inbox.recreate();
+        release(held);
+        InboxDetailActivity detail = openMessage(clickInbox(3), 1);
+        assertEquals("RE: Question about product feed", ((TextView) detail.findViewById(R.id.tvsubject)).getText().toString());
+    }
+
+    @Test
+    public void turningTheMessageWhileReplyFetchesTheContactsLeavesReplyWorking() {
+        InboxListActivity inbox = openInbox(false, 3);
+        InboxDetailActivity detail = openMessage(inbox, 0);
+        List<Runnable> held = holdTasks();
+        detail.onGroupItemClick(new RoboMenuItem(R.id.action_reply));
+        detail.recreate();
+        release(held);
+
+        InboxDetailActivity again = openMessage(inbox, 0);
+        again.onGroupItemClick(new RoboMenuItem(R.id.action_reply));
+        await(() -> shadowOf(again).peekNextStartedActivity() != null);
+        compose_message reply = open(again, compose_message.class);
+        assertEquals("RE: New spring campaign", ((TextView) reply.findViewById(R.id.subjectTxtBox)).getText().toString());
+    }
+
+    // ---- an unauthorised request when the network has gone or is not allowed ----
+
+    private static void revokeKey() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getString(R.string.user_login), Context.MODE_PRIVATE).edit()
+                .putString(app.getString(R.string.user_apikey), "revoked").commit();
+    }
+
+    /** While the request is out, the device moves to mobile data that the settings disallow. */
+    private static void onDisallowedMobileData() {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(app.getString(R.string.pref_title_mobile_data_key), false).commit();
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
+    }
+
+    private static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void keptSignedIn(Activity screen) {
+        assertFalse(screen.isFinishing());
+        Context app = RuntimeEnvironment.getApplication();
+        assertEquals("revoked", app.getSharedPreferences(app.getString(R.string.user_login), Context.MODE_PRIVATE)
+                .getString(app.getString(R.string.user_apikey), null));
+    }
+
+    @Test
+    public void unauthorisedSendWithoutAnAllowedNetworkSaysSo() {
+        InboxListActivity inbox = openInbox(false, 3);
+        clickMenu(inbox, R.id.action_newMessage);
+        await(() -> shadowOf(inbox).peekNextStartedActivity() != null);
+        compose_message compose = open(inbox, compose_message.class);
+        ((TextView) compose.findViewById(R.id.subjectTxtBox)).setText("Hello");
+        ContactsCompletionView to = compose.findViewById(R.id.searchView);
+        to.addObject(to.getAdapter().getItem(0));
+        revokeKey();
+        // Send: the page hands the body to WebAppInterface (Robolectric runs no JavaScript)
+        compose.onGroupItemClick(new RoboMenuItem(R.id.action_send));
+        compose_message.myweb.sendMessages("Hi");
+        offline();
+        awaitToast("Network connection required to log out");
+
+        onWifi();
+        compose.onGroupItemClick(new RoboMenuItem(R.id.action_send));
+        compose_message.myweb.sendMessages("Hi");
+        onDisallowedMobileData();
+        awaitToast("No wifi access available, change settings to allow mobile data.");
+        keptSignedIn(compose);
+    }
+
+    @Test
+    public void unauthorisedMessageFetchOrNewMessageWithoutAnAllowedNetworkSaysSo() {
+        InboxListActivity inbox = openInbox(false, 3);
+        revokeKey();
+        // a message whose body is not kept yet: it is fetched; the looper turns once the network has gone
+        ListView list = list(inbox);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        offline();
+        awaitToast("Network connection required to log out");
+
+        onWifi();
+        inbox.onGroupItemClick(new RoboMenuItem(R.id.action_newMessage));
+        onDisallowedMobileData();
+        awaitToast("No wifi access available, change settings to allow mobile data.");
+        keptSignedIn(inbox);
+    }
+
+    @Test
+    public void unauthorisedReplyOrMarkUnreadWithoutAnAllowedNetworkSaysSo() {
+        InboxListActivity inbox = openInbox(false, 3);
+        InboxDetailActivity detail = openMessage(inbox, 0);
+        revokeKey();
+        detail.onGroupItemClick(new RoboMenuItem(R.id.action_reply));
+        offline();
+        awaitToast("Network connection required to log out");
+
+        onWifi();
+        detail.onGroupItemClick(new RoboMenuItem(R.id.action_markunread));
+        onDisallowedMobileData();
+        awaitToast("No wifi access available, change settings to allow mobile data.");
+        keptSignedIn(detail);
     }
 }
