@@ -438,10 +438,10 @@ InboxListFragment.Callbacks {
 
 	/**
 	 * Gives the index letter: an uppercase first character, or "#" when it is a digit. An empty
-	 * name throws.
+	 * name gives " ".
 	 */
 	public static String getIndexColVal(String name) {
-		String fLetter = name.substring(0, 1);
+		String fLetter = name.length() == 0 ? " " : name.substring(0, 1);
 		if (Character.isDigit(fLetter.charAt(0))) {
 			fLetter = "#";
 		}

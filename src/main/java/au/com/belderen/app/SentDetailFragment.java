@@ -767,15 +767,16 @@ public class SentDetailFragment extends Fragment{
 
         if (Utils.isNetworkAvailable(getActivity())) {
             if (Utils.isWifiNetworkAvailable(getActivity())) {
-                // The logout body clears the push ID and zeroes the application flags. Note that
-                // the mobile-data-disabled branch below does nothing at all: no request, no toast,
-                // and no local clear.
+                // The logout body clears the push ID and zeroes the application flags. With mobile
+                // data disabled, the branch below only tells the user why.
                 new MyTaskLogout().execute(get_path + "&signature=" + signature, "{" +
                         "\"PushNotificationID\":null,\"ApplicationFlags\":0}");
             } else if (Utils.isDataNetworkAvailable(getActivity())) {
                 if (mobile_data) {
                     new MyTaskLogout().execute(get_path + "&signature=" + signature, "{" +
                             "\"PushNotificationID\":null,\"ApplicationFlags\":0}");
+                } else {
+                    showToast("No wifi access available, change settings to allow mobile data.");
                 }
 
             } else {

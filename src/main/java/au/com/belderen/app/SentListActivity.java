@@ -503,11 +503,13 @@ public class SentListActivity extends FragmentActivity implements SentListFragme
 				MyTaskLogout asyncTask = new MyTaskLogout();
 				asyncTask.execute(api + "&signature=" + signature, rawData);
 			} else if (Utils.isDataNetworkAvailable(this)) {
-				// On mobile data with sync turned off, no request is sent and no message is shown,
+				// On mobile data with sync turned off, no request is sent and the user is told why,
 				// so the local data is not cleared.
 				if (Sync) {
 					MyTaskLogout asyncTask = new MyTaskLogout();
 					asyncTask.execute(api + "&signature=" + signature, rawData);
+				} else {
+					showToast("No wifi access available, change settings to allow mobile data.");
 				}
 			} else {
 				showToast("Network connection required to log out");

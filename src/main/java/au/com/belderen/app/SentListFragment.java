@@ -950,6 +950,8 @@ public class SentListFragment extends ListFragment {
 						new MyTaskLogout().execute(reqUrl + "&signature="
 								+ signature,
 								"{\"PushNotificationID\":null,\"ApplicationFlags\":0}");
+					} else {
+						showToast("No wifi access available, change settings to allow mobile data.");
 					}
 
 				} else {

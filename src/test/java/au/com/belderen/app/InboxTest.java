@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import au.com.belderen.data.DatabaseHandler;
 import au.com.belderen.data.InboxDBItem;
 import au.com.belderen.data.Person;
 import au.com.belderen.util.ContactsCompletionView;
@@ -25,6 +26,7 @@ import au.com.belderen.util.ContactsCompletionView;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -315,6 +317,20 @@ public class InboxTest extends MessagesTestSupport {
         assertEquals(compose_message.class.getName(), shadowOf(inbox).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A merchant without a name is stored with the other contacts when they are fetched for a new message. */
+    @Test
+    public void newMessageContactsKeepAMerchantWithNoName() throws Exception {
+        JSONObject data = data();
+        data.getJSONArray("merchants").getJSONObject(2).put("Name", "");
+        serve(data);
+        InboxListActivity inbox = openInbox(false, 3);
+        inbox.getSharedPreferences(inbox.getString(R.string.update_times), Context.MODE_PRIVATE).edit()
+                .putLong(inbox.getString(R.string.lastupdatecomposemessage), 0).commit();
+        clickMenu(inbox, R.id.action_newMessage);
+        await(() -> shadowOf(inbox).peekNextStartedActivity() != null);
+        assertEquals(5, new DatabaseHandler(inbox).getMerchantCount());
+    }
+
     // ---- turning the screen while a task runs ----
 
     /** Holds the background tasks started from now on, as if their answers were slow to come. */
@@ -380,14 +396,6 @@ public class InboxTest extends MessagesTestSupport {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences(app.getString(R.string.user_login), Context.MODE_PRIVATE).edit()
                 .putString(app.getString(R.string.user_apikey), "revoked").commit();
-    }
-
-    /** While the request is out, the device moves to mobile data that the settings disallow. */
-    private static void onDisallowedMobileData() {
-        Context app = RuntimeEnvironment.getApplication();
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putBoolean(app.getString(R.string.pref_title_mobile_data_key), false).commit();
-        setNetwork(ConnectivityManager.TYPE_MOBILE);
     }
 
     private static void awaitToast(String text) {

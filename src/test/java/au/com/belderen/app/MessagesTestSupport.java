@@ -6,7 +6,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,7 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
  * Steps shared by the inbox and sent box tests: signing in while keeping the Dashboard (to read
  * its unread count later), opening the inbox from its inbox button, menus, rows, and the server.
  */
-public abstract class MessagesTestSupport extends AppTestSupport {
+public abstract class MessagesTestSupport extends ListsTestSupport {
 
     protected ActivityController<Dashboard> dashboard;
 
@@ -171,4 +174,11 @@ public abstract class MessagesTestSupport extends AppTestSupport {
         }
     }
 
+    /** While the request is out, the device moves to mobile data that the settings disallow. */
+    protected static void onDisallowedMobileData() {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putBoolean(app.getString(R.string.pref_title_mobile_data_key), false).commit();
+        setNetwork(ConnectivityManager.TYPE_MOBILE);
+    }
 }

@@ -20,9 +20,6 @@ import au.com.belderen.data.DatabaseHandler;
 import au.com.belderen.data.Person;
 import au.com.belderen.util.ContactsCompletionView;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
@@ -38,7 +35,6 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.ReplacementServer;
 
 /**
  * The sent box that the inbox's Sent button opens, and the compose screen's Send. The data file's
@@ -117,32 +113,23 @@ public class SentBoxTest extends MessagesTestSupport {
         return at > System.currentTimeMillis() - 60000;
     }
 
-    /** Restarts the replacement server on the same port with the given records. */
-    private void serve(JSONObject data) throws Exception {
-        File file = File.createTempFile("data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = ReplacementServer.start(port(), file.getPath());
-    }
-
     /** Serves the data file with the third merchant's name (Urban Threads, listed before Book Nook) empty. */
     private void serveAMerchantWithNoName() throws Exception {
-        JSONObject data = ListsTestSupport.data();
+        JSONObject data = data();
         data.getJSONArray("merchants").getJSONObject(2).put("Name", "");
         serve(data);
     }
 
     /** Serves the data file with the affiliate's second sent message listed without its body: opening it fetches it. */
     private void serveAMessageWithoutBody() throws Exception {
-        JSONObject data = ListsTestSupport.data();
+        JSONObject data = data();
         data.getJSONArray("sent").getJSONObject(1).put("Body", JSONObject.NULL);
         serve(data);
     }
 
     /** The affiliate's key expires: from now on the server refuses it. */
     private void keyExpires() throws Exception {
-        JSONObject data = ListsTestSupport.data();
+        JSONObject data = data();
         data.getJSONArray("accounts").getJSONObject(0).put("apiKey", "expired");
         serve(data);
     }
@@ -451,6 +438,17 @@ public class SentBoxTest extends MessagesTestSupport {
     public void refreshRefusedAsTheNetworkGoes() throws Exception {
         SentListActivity sent = openSent(false, 2);
         refusedAsTheNetworkGoes(() -> clickMenu(sent, R.id.action_refresh));
+    }
+
+    @Test
+    public void refreshRefusedOnMobileDataNotAllowedSaysWhy() throws Exception {
+        SentListActivity sent = openSent(false, 2);
+        keyExpires();
+        holdTasks();
+        clickMenu(sent, R.id.action_refresh);
+        onDisallowedMobileData();
+        runTask();
+        assertEquals("No wifi access available, change settings to allow mobile data.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
