@@ -1062,6 +1062,7 @@ public class InboxListFragment extends ListFragment {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if (getActivity() == null) return;
 
 			if (result != null && arrayOfDActionItems.size() > 0) {
 

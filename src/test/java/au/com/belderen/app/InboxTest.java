@@ -375,6 +375,18 @@ public class InboxTest extends MessagesTestSupport {
     }
 
     @Test
+    public void turningTheInboxWhileRowsAreDeletedLeavesItWorking() throws Exception {
+        InboxListActivity inbox = openInbox(true, 4);
+        ActionMode mode = select(inbox, 0);
+        List<Runnable> held = holdTasks();
+        mode.getMenu().performIdentifierAction(R.id.action_delete, 0);
+        confirm();
+        inbox.recreate();
+        release(held);
+        assertNull(serverMessage(true, 6));
+    }
+
+    @Test
     public void turningTheMessageWhileReplyFetchesTheContactsLeavesReplyWorking() {
         InboxListActivity inbox = openInbox(false, 3);
         InboxDetailActivity detail = openMessage(inbox, 0);
