@@ -202,4 +202,11 @@ public abstract class AppTestSupport {
                 .put("Subject", subject).put("Body", "Hello").toString());
         assertEquals(201, Utils.httpPOST(request).getResponseCode());
     }
+
+    /** The stored key is one that the server doesn't know. */
+    protected static void revokeKey() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences(app.getString(R.string.user_login), Context.MODE_PRIVATE).edit()
+                .putString(app.getString(R.string.user_apikey), "revoked").commit();
+    }
 }

@@ -293,8 +293,7 @@ public class InboxTest extends MessagesTestSupport {
         Context app = RuntimeEnvironment.getApplication();
         signInToDashboard(false);
         // the server no longer knows the key
-        app.getSharedPreferences(app.getString(R.string.user_login), Context.MODE_PRIVATE).edit()
-                .putString(app.getString(R.string.user_apikey), "revoked").commit();
+        revokeKey();
         InboxListActivity inbox = clickInbox();
         await(inbox::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(inbox).getNextStartedActivity().getComponent().getClassName());
@@ -403,12 +402,6 @@ public class InboxTest extends MessagesTestSupport {
     }
 
     // ---- an unauthorised request when the network has gone or is not allowed ----
-
-    private static void revokeKey() {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences(app.getString(R.string.user_login), Context.MODE_PRIVATE).edit()
-                .putString(app.getString(R.string.user_apikey), "revoked").commit();
-    }
 
     private static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));

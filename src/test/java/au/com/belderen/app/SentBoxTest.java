@@ -413,8 +413,7 @@ public class SentBoxTest extends MessagesTestSupport {
         addRecipient(compose, "Gadget Hub");
         ((TextView) compose.findViewById(R.id.subjectTxtBox)).setText("Hello");
         // the server no longer knows the key
-        app.getSharedPreferences(app.getString(R.string.user_login), Context.MODE_PRIVATE).edit()
-                .putString(app.getString(R.string.user_apikey), "revoked").commit();
+        revokeKey();
         assertTrue(send(compose, "Hello"));
         await(compose::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(compose).getNextStartedActivity().getComponent().getClassName());

@@ -201,8 +201,7 @@ public class TransactionsTest extends AppTestSupport {
         onWifi();
         Activity screen = openFromDrawer(signIn(false), title, type);
         awaitLoaded();
-        screen.getSharedPreferences(screen.getString(R.string.user_login), 0).edit()
-                .putString(screen.getString(R.string.user_apikey), "revoked").apply();
+        revokeKey();
         ShadowPausedAsyncTask.overrideExecutor(task -> {
             offline();
             AsyncTask.THREAD_POOL_EXECUTOR.execute(task);
