@@ -26,7 +26,6 @@ import au.com.belderen.util.ContactsCompletionView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -319,9 +318,7 @@ public class InboxTest extends MessagesTestSupport {
     /** A merchant without a name is stored with the other contacts when they are fetched for a new message. */
     @Test
     public void newMessageContactsKeepAMerchantWithNoName() throws Exception {
-        JSONObject data = data();
-        data.getJSONArray("merchants").getJSONObject(2).put("Name", "");
-        serve(data);
+        serveAMerchantWithNoName();
         InboxListActivity inbox = openInbox(false, 3);
         inbox.getSharedPreferences(inbox.getString(R.string.update_times), Context.MODE_PRIVATE).edit()
                 .putLong(inbox.getString(R.string.lastupdatecomposemessage), 0).commit();

@@ -72,4 +72,18 @@ abstract class ListsTestSupport extends AppTestSupport {
         held.addAll(heldTasks(screen::setup));
         return screen;
     }
+
+    /** The affiliate's key expires: from now on the server refuses it. */
+    void keyExpires() throws Exception {
+        JSONObject data = data();
+        data.getJSONArray("accounts").getJSONObject(0).put("apiKey", "expired");
+        serve(data);
+    }
+
+    /** Serves the data file with the third merchant's name (Urban Threads, listed before Book Nook) empty. */
+    void serveAMerchantWithNoName() throws Exception {
+        JSONObject data = data();
+        data.getJSONArray("merchants").getJSONObject(2).put("Name", "");
+        serve(data);
+    }
 }

@@ -99,9 +99,7 @@ public class MerchantListActivityTest extends ListsTestSupport {
 
     @Test
     public void aMerchantWithNoNameIsListedWithTheRest() throws Exception {
-        JSONObject data = data();
-        data.getJSONArray("merchants").getJSONObject(2).put("Name", "");
-        serve(data);
+        serveAMerchantWithNoName();
         MerchantListFragment list = fragment(openMerchants(signIn(false)));
         await(() -> names(list).size() == 5);
         assertEquals("", names(list).get(0));
@@ -166,9 +164,7 @@ public class MerchantListActivityTest extends ListsTestSupport {
         MerchantListActivity screen = openMerchants(signIn(false));
         await(() -> names(fragment(screen)).size() == 5);
 
-        JSONObject data = data();
-        data.getJSONArray("accounts").getJSONObject(0).put("apiKey", "revoked");
-        serve(data);
+        keyExpires();
         menu(screen).performIdentifierAction(R.id.action_refresh, 0);
         await(screen::isFinishing);
 

@@ -113,24 +113,10 @@ public class SentBoxTest extends MessagesTestSupport {
         return at > System.currentTimeMillis() - 60000;
     }
 
-    /** Serves the data file with the third merchant's name (Urban Threads, listed before Book Nook) empty. */
-    private void serveAMerchantWithNoName() throws Exception {
-        JSONObject data = data();
-        data.getJSONArray("merchants").getJSONObject(2).put("Name", "");
-        serve(data);
-    }
-
     /** Serves the data file with the affiliate's second sent message listed without its body: opening it fetches it. */
     private void serveAMessageWithoutBody() throws Exception {
         JSONObject data = data();
         data.getJSONArray("sent").getJSONObject(1).put("Body", JSONObject.NULL);
-        serve(data);
-    }
-
-    /** The affiliate's key expires: from now on the server refuses it. */
-    private void keyExpires() throws Exception {
-        JSONObject data = data();
-        data.getJSONArray("accounts").getJSONObject(0).put("apiKey", "expired");
         serve(data);
     }
 
