@@ -540,7 +540,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * is fetched again.
      */
     public DatabaseHandler(Context context) {
-        super(context, "beldeRen", null, 23);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     // Screens and their background tasks each open their own handler: the database is opened by
