@@ -2439,9 +2439,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
             // The count comes from the number of rows the cursor returns, so every row of the
             // table is fetched just to be counted.
-            int getID = cursor.getCount();
-
-            count = getID;
+            count = cursor.getCount();
             cursor.close();
 
             db.close();
