@@ -2690,7 +2690,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		}
 		List<Integer> removeInboxIds = new ArrayList<Integer>();
 		List<InboxDBItem> addInboxItems = new ArrayList<InboxDBItem>();
-		List<InboxDBItem> updateInboxIds = new ArrayList<InboxDBItem>();
+		List<InboxDBItem> updateInboxItems = new ArrayList<InboxDBItem>();
 
 		// Sorting both lists is what lets a single index compare them. The merge relies on
 		// InboxDBItem's natural order following getInboxId descending.
@@ -2748,7 +2748,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			// are the same object and are skipped.
 			if (newInboxContacts.get(i) != currentContacts.get(i)) {
 				// schedule the item for update
-                updateInboxIds.add(newInboxContacts.get(i));
+                updateInboxItems.add(newInboxContacts.get(i));
 			}
 
 			i++;
@@ -2757,8 +2757,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		// Updates run first, then inserts, then deletes. Each call opens and closes its own
 		// database, so the sync is not one atomic transaction.
-		if (updateInboxIds.size() > 0) {
-			for (InboxDBItem itm : updateInboxIds) {
+		if (updateInboxItems.size() > 0) {
+			for (InboxDBItem itm : updateInboxItems) {
 				// The NOBODY variant writes every column except bodyVal, so a stored body is never
 				// cleared by a sync.
 				updateInboxNOBODY(itm);
@@ -3085,9 +3085,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		}catch(ParseException e){
 			e.printStackTrace();
 		}
-		List<Integer> removeInboxIds = new ArrayList<Integer>();
+		List<Integer> removeSentIds = new ArrayList<Integer>();
 		List<SentDBItem> addSentItems = new ArrayList<SentDBItem>();
-		List<SentDBItem> updateSentIds = new ArrayList<SentDBItem>();
+		List<SentDBItem> updateSentItems = new ArrayList<SentDBItem>();
 
 		// The merge relies on SentDBItem's natural order following getSentId descending.
 		Collections.sort(newSentContacts);
@@ -3104,7 +3104,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				continue;
 			}
 			if (i < currentContacts.size() && i == newSentContacts.size()) {
-				removeInboxIds.add(currentContacts.get(i).getId());
+				removeSentIds.add(currentContacts.get(i).getId());
 				currentContacts.remove(i);
 				continue;
 			}
@@ -3116,7 +3116,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			}
 			if (currentContacts.get(i).getSentId() > newSentContacts.get(i).getSentId()) {
 				// if we get here we have to remove the current item so...
-				removeInboxIds.add(currentContacts.get(i).getId());
+				removeSentIds.add(currentContacts.get(i).getId());
 				currentContacts.remove(i);
 				continue;
 			}
@@ -3130,15 +3130,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			// queued for update.
 			if (newSentContacts.get(i) != currentContacts.get(i)) {
 				// schedule the item for update
-				updateSentIds.add(newSentContacts.get(i));
+				updateSentItems.add(newSentContacts.get(i));
 			}
 
 			i++;
 
 		}
 
-		if (updateSentIds.size() > 0) {
-			for (SentDBItem itm : updateSentIds) {
+		if (updateSentItems.size() > 0) {
+			for (SentDBItem itm : updateSentItems) {
 				// The body is left as stored, because updateSentNOBODY omits bodyVal.
 				updateSentNOBODY(itm);
 			}
@@ -3148,8 +3148,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 addSent(itm);
             }
 		}
-		if (removeInboxIds.size() > 0) {
-			for (int itm : removeInboxIds) {
+		if (removeSentIds.size() > 0) {
+			for (int itm : removeSentIds) {
 				try {
 					SQLiteDatabase db = this.getWritableDatabase();
 					if (db != null) {
