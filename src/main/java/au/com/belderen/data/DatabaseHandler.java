@@ -3401,8 +3401,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		List<AlertDBItem> dbList = new ArrayList<AlertDBItem>();
 
 		List<Integer> toRemove = new ArrayList<Integer>();
-		List<AlertDBItem> addedNoBody = new ArrayList<AlertDBItem>();
-		List<AlertDBItem> toDownload = new ArrayList<AlertDBItem>();
+		List<AlertDBItem> toAdd = new ArrayList<AlertDBItem>();
+		List<AlertDBItem> toUpdate = new ArrayList<AlertDBItem>();
 
 		// If the stored alerts fail to parse, dbList stays empty and every incoming alert is
 		// treated as new. The existing rows are neither removed nor matched, so those alerts can
@@ -3426,7 +3426,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		// stored alert for removal, and an empty store queues every incoming alert for adding.
 		while ((i != dbList.size()) || (i != list.size())) {
 			if (i == dbList.size() && i < list.size()) {
-				addedNoBody.add(list.get(i));
+				toAdd.add(list.get(i));
 				dbList.add(i, list.get(i));
 
 			} else {
@@ -3439,7 +3439,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 					// With any other ordering a matching pair could sit at different indices, and
 					// it would be counted as one add and one remove.
 					if (dbList.get(i).getAlertId() < list.get(i).getAlertId()) {
-						addedNoBody.add(list.get(i));
+						toAdd.add(list.get(i));
 						dbList.add(i, list.get(i));
 
 					} else {
@@ -3464,7 +3464,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 								// dbList during this walk, so in practice every matched pair is
 								// queued for update.
 								if (list.get(i) != dbList.get(i)) {
-									toDownload.add(list.get(i));
+									toUpdate.add(list.get(i));
 								}
 
 								// Only a matched pair moves both lists on
@@ -3486,14 +3486,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		// Writes happen only after the walk ends, so a failed walk leaves the table unchanged.
 		// Updates run first, then inserts, then deletes, and each call opens and closes its own
 		// connection.
-		if (toDownload.size() > 0) {
-			for (AlertDBItem item : toDownload) {
+		if (toUpdate.size() > 0) {
+			for (AlertDBItem item : toUpdate) {
 				updateAlertNOBODY(item);
 			}
 		}
 
-		if (addedNoBody.size() > 0) {
-			for (AlertDBItem item : addedNoBody) {
+		if (toAdd.size() > 0) {
+			for (AlertDBItem item : toAdd) {
 				addAlert(item);
 			}
 		}
