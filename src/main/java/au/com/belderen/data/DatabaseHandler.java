@@ -3575,7 +3575,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		return null;
 	}
 
-	public AlertDBItem getAlert(int outgoId) throws NumberFormatException,
+	public AlertDBItem getAlert(int id) throws NumberFormatException,
 			ParseException {
 		SQLiteDatabase db = this.getReadableDatabase();
 
@@ -3583,7 +3583,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			Cursor cursor = db.query("alert", new String[] { "id",
 					"alert_id", "datecreated", "datemodified",
 					"subjectVal", "bodyVal", "readVal" }, "id" + "=?",
-					new String[] { String.valueOf(outgoId) }, null, null, null,
+					new String[] { String.valueOf(id) }, null, null, null,
 					null);
 			if (cursor != null)
 				cursor.moveToFirst();
