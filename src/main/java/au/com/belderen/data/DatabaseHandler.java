@@ -1917,11 +1917,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /**
      * Get report date object from database with limit
      */
-    public List<ReportDateDBItem> getGraphRDates (int Limitpage) throws ParseException {
+    public List<ReportDateDBItem> getGraphRDates (int limit) throws ParseException {
         List<ReportDateDBItem> reportDateDBItems = new ArrayList<>();
 
         // Select All Query
-        String selectQuery = "SELECT  * FROM report_date ORDER BY date DESC LIMIT " + Limitpage;
+        String selectQuery = "SELECT  * FROM report_date ORDER BY date DESC LIMIT " + limit;
 
         SQLiteDatabase db = this.getWritableDatabase();
         if (db != null) {
@@ -2050,12 +2050,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /**
      * Get graph report date object from database with limit
      */
-    public List<ReportDateDBItem> getGraphRDatesGraph (int Limitpage) throws ParseException {
+    public List<ReportDateDBItem> getGraphRDatesGraph (int limit) throws ParseException {
         List<ReportDateDBItem> reportDateDBItems = new ArrayList<>();
 
         // Select All Query
         String selectQuery = "SELECT  * FROM report_date_overview ORDER BY date DESC LIMIT "
-                             + Limitpage;
+                             + limit;
 
         SQLiteDatabase db = this.getWritableDatabase();
 
