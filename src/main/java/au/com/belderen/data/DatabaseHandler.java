@@ -3630,7 +3630,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 		}
 
 		if (parts != null && parts.length() > 0) {
-			if (!hasWhere.booleanValue()) {
+			if (!hasWhere) {
 				selectQuery += " Where ";
 			} else {
 				selectQuery += " AND ";
