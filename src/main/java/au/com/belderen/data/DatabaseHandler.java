@@ -2744,7 +2744,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				newInboxContacts.get(i).setBody(currentContacts.get(i).getBody()); // This is NULL we just replace with the older version
 			}
 			// This compares object references, not field values. Items loaded from the database
-			// are separate objects, so every matched pair is queued. Items inserted at 174 or 185
+			// are separate objects, so every matched pair is queued. Items inserted by an add branch
 			// are the same object and are skipped.
 			if (newInboxContacts.get(i) != currentContacts.get(i)) {
 				// schedule the item for update
