@@ -888,11 +888,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return  null;
     }
     // counter methods
-    public void updatePendingAffiliatesCount(int position){
+    public void updatePendingAffiliatesCount(int delta){
         // This reads the current value, adds the signed delta, and writes the sum back. Passing -1
         // records one fewer pending affiliate. The result is clamped so it never goes below zero:
         // a stored 2 with a delta of -5 becomes 0.
-        int count = getPendingAffiliatesCount() + position;
+        int count = getPendingAffiliatesCount() + delta;
         if (count < 0)
             count = 0;
         // The count is an int built into the SQL string, so no quoting is needed. With no WHERE
@@ -908,8 +908,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * This adjusts the inactiveaffiliates column, not activeaffiliates, by the signed delta. It
      * uses the same clamp at zero as the pending counter: a stored 1 with a delta of -3 becomes 0.
      */
-    public void updateApprovedAffiliatesCount(int position){
-        int count = getInactiveAffiliatesCount() + position;
+    public void updateApprovedAffiliatesCount(int delta){
+        int count = getInactiveAffiliatesCount() + delta;
         if (count < 0)
             count = 0;
         String countQuery = "UPDATE " + TABLE_DASHBOARD + " SET " + "inactiveaffiliates" + " = " +
@@ -924,8 +924,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * This adjusts the unread alert count by the signed delta, clamped at zero. For example,
      * stored 4 with a delta of -1 becomes 3.
      */
-    public void updateUnreadAlertsCount(int position){
-        int count = getUnreadAlertsCount() + position;
+    public void updateUnreadAlertsCount(int delta){
+        int count = getUnreadAlertsCount() + delta;
         if (count < 0)
             count = 0;
         String countQuery = "UPDATE " + TABLE_DASHBOARD + " SET " + "unreadalerts" + " = " + count;
@@ -939,8 +939,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * This adjusts the unreadmessages column by the signed delta, clamped at zero, using
      * getUnreadInboxCount as the starting value.
      */
-    public void updateUnreadInboxCount(int position){
-        int count = getUnreadInboxCount() + position;
+    public void updateUnreadInboxCount(int delta){
+        int count = getUnreadInboxCount() + delta;
         if (count < 0)
             count = 0;
         String countQuery = "UPDATE " + TABLE_DASHBOARD + " SET " + "unreadmessages" + " = " + count;
