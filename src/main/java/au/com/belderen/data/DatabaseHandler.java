@@ -2790,7 +2790,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public InboxDBItem getInboxByMsgId(String inbox_id) throws NumberFormatException, ParseException {
 
 		SQLiteDatabase db = this.getReadableDatabase();
-		InboxDBItem inboxx;
+		InboxDBItem inbox;
 
 		if (db != null) {
 			Cursor cursor = db.query("inbox", new String[] { "id", "inbox_id", "datecreated", "datemodified", "senderidVal", "sendernameVal", "subjectVal",
@@ -2802,15 +2802,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			}
 
 			// Columns 0 and 1 are read as text and parsed, so the values must be integer strings.
-			inboxx = new InboxDBItem(Integer.parseInt(cursor.getString(0)), Integer.parseInt(cursor.getString(1)),
+			inbox = new InboxDBItem(Integer.parseInt(cursor.getString(0)), Integer.parseInt(cursor.getString(1)),
 					ISO8601.toDateFromDB(cursor.getString(2)), ISO8601.toDateFromDB(cursor.getString(3)), cursor.getInt(4), cursor.getString(5), cursor.getString(6), cursor.getString(7),
 					cursor.getString(8));
 			cursor.close();
 			db.close();
 		} else {
-			inboxx = null;
+			inbox = null;
 		}
-		return inboxx;
+		return inbox;
 	}
 
 
@@ -2838,7 +2838,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		SQLiteDatabase db = this.getReadableDatabase();
 
-		InboxDBItem inboxx;
+		InboxDBItem inbox;
 
 		if (db != null) {
 			Cursor cursor = db.query("inbox", new String[] { "id", "inbox_id", "datecreated", "datemodified", "senderidVal", "sendernameVal", "subjectVal",
@@ -2846,17 +2846,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			if (cursor != null)
 				cursor.moveToFirst();
 
-			inboxx = new InboxDBItem(Integer.parseInt(cursor.getString(0)), Integer.parseInt(cursor.getString(1)),
+			inbox = new InboxDBItem(Integer.parseInt(cursor.getString(0)), Integer.parseInt(cursor.getString(1)),
 					ISO8601.toDateFromDB(cursor.getString(2)), ISO8601.toDateFromDB(cursor.getString(3)), cursor.getInt(4), cursor.getString(5), cursor.getString(6), cursor.getString(7),
 					cursor.getString(8));
 			cursor.close();
 			db.close();
 		} else {
-			inboxx = null;
+			inbox = null;
 		}
 
 		// return InboxDBItem
-		return inboxx;
+		return inbox;
 
 	}
 
@@ -3166,7 +3166,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public SentDBItem getSentByMsgId(String sent_id) throws NumberFormatException, ParseException {
 
 		SQLiteDatabase db = this.getReadableDatabase();
-		SentDBItem sentt;
+		SentDBItem sent;
 
 		if (db != null) {
 			Cursor cursor = db.query("sent", new String[] { "id", "sent_id", "datecreated", "datemodified", "fromVal", "subjectVal", "bodyVal" },
@@ -3178,14 +3178,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				return null;
 			}
 
-			sentt = new SentDBItem(Integer.parseInt(cursor.getString(0)), Integer.parseInt(cursor.getString(1)), ISO8601.toDateFromDB(cursor.getString(2)),
+			sent = new SentDBItem(Integer.parseInt(cursor.getString(0)), Integer.parseInt(cursor.getString(1)), ISO8601.toDateFromDB(cursor.getString(2)),
 					ISO8601.toDateFromDB(cursor.getString(3)), cursor.getString(4), cursor.getString(5), cursor.getString(6));
 			cursor.close();
 			db.close();
 		} else {
-			sentt = null;
+			sent = null;
 		}
-		return sentt;
+		return sent;
 	}
 
 	public SentDBItem getSent(int id) throws NumberFormatException, ParseException {
