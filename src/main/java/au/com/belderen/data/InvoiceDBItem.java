@@ -31,7 +31,7 @@ public class InvoiceDBItem {
 	private boolean hasTransactions;
 
 	/**
-	 * Six positional values, three of them adjacent doubles. The argument order must match
+	 * Ten positional values, three of them adjacent doubles. The argument order must match
 	 * exactly.
 	 */
 	public InvoiceDBItem(int id, int invoiceId, Date dateCreated, Date datePaid, String number, String description, double subtotal, double gst, double total, boolean hasTransactions) {
