@@ -32,11 +32,11 @@ public class DateLoader {
     Handler handler = new Handler(); //handler to display dates in UI thread
 	
     public DateLoader(Context context){
-        // Five worker threads; each call to DisplayImage queues one task.
+        // Five worker threads; each call to displayDate queues one task.
         executorService=Executors.newFixedThreadPool(5);
     }
 	
-    public void DisplayImage(String date, TextView textView)
+    public void displayDate(String date, TextView textView)
     {
         // Recorded before queueing so the worker can tell whether this is still the view's latest
         // date.

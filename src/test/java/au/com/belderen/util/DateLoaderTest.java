@@ -24,7 +24,7 @@ public class DateLoaderTest {
         try {
             TextView view = new TextView(RuntimeEnvironment.getApplication());
             DateLoader loader = new DateLoader(RuntimeEnvironment.getApplication());
-            loader.DisplayImage("2026-12-10T09:30:00+11:00", view);
+            loader.displayDate("2026-12-10T09:30:00+11:00", view);
             loader.executorService.shutdown();
             loader.executorService.awaitTermination(10, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
