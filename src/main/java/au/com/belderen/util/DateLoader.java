@@ -104,9 +104,8 @@ public class DateLoader {
 				if(textViewReused(dateToLoad)){
 					return;
 				}
-				DateDisplayer dd = new DateDisplayer(_date, dateToLoad);
 				
-				handler.post(dd); // post date to TextView
+				handler.post(new DateDisplayer(_date, dateToLoad)); // post date to TextView
 			}
 			catch(Throwable th){
 				th.printStackTrace();
@@ -133,12 +132,10 @@ public class DateLoader {
 			
 			 if(date != null){
 				 
-				 TextView tv = dateToLoad.textView;
-				 tv.setText(date.toString());
+				 dateToLoad.textView.setText(date.toString());
 			 }
 			 else{
-				 TextView tv = dateToLoad.textView;
-				 tv.setText("");
+				 dateToLoad.textView.setText("");
 			 }
     	}
     }
