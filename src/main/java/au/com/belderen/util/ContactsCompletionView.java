@@ -40,9 +40,9 @@ public class ContactsCompletionView extends TokenCompleteTextView {
     @Override
     protected Object defaultObject(String tokenText) {
         // Blank text gives an empty Person, otherwise the text is used as name and address
-        int index = tokenText.trim().length();
+        int length = tokenText.trim().length();
 
-        if (index == 0) {
+        if (length == 0) {
             // Whitespace-only text yields a Person with empty name and address instead of null.
             return new Person("", "");
         } else {
