@@ -611,7 +611,7 @@ public class Utils {
 		byte[] bytes = mac.doFinal(sb.toString().getBytes("UTF-8"));
 		// NO_WRAP keeps the Base64 output on one line so that no newline ends up inside the
 		// encoded signature.
-		return Uri.encode(new String(Base64.encodeToString(bytes, Base64.NO_WRAP)), "UTF-8").replace("+", "%20").replace("*", "%2A");
+		return Uri.encode(Base64.encodeToString(bytes, Base64.NO_WRAP), "UTF-8").replace("+", "%20").replace("*", "%2A");
 	}
 	
 	/**
