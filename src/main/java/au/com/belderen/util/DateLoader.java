@@ -57,10 +57,10 @@ public class DateLoader {
         public String date; 
 		public TextView textView;
 		
-		public DateToLoad(String d, TextView b) 
+		public DateToLoad(String d, TextView tv) 
 		{ 
 			date=d; 
-			textView=b; 
+			textView=tv; 
 		}
     }
  
