@@ -58,7 +58,7 @@ public class AffiliatesListActivity extends FragmentActivity implements
 
         // The API key is checked on every start, so the screen closes and sends the user to login
         // whenever the key is absent.
-        SharedPreferences settings = getSharedPreferences(getString(R.string.user_login), 0);
+        SharedPreferences settings = getSharedPreferences(getString(R.string.user_login), MODE_PRIVATE);
 
         // The key is static, so other classes can read the last value loaded here.
         apiKey = settings.getString(getString(R.string.user_apikey), null);

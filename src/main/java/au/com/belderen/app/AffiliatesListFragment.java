@@ -133,8 +133,7 @@ public class AffiliatesListFragment extends ListFragment {
 	}
 	
 	private void getTrafficSources(AffiliateDBItem affItem){
-		// Mode 0 is MODE_PRIVATE.
-		final SharedPreferences userSettingsPref = getActivity().getSharedPreferences(getString(R.string.user_login), 0);
+		final SharedPreferences userSettingsPref = getActivity().getSharedPreferences(getString(R.string.user_login), Activity.MODE_PRIVATE);
 		boolean sync_background = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(
 				getString(R.string.pref_title_mobile_data_key), true);
 
@@ -173,7 +172,7 @@ public class AffiliatesListFragment extends ListFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final SharedPreferences userSettingsPref = getActivity().getSharedPreferences(getString(R.string.user_login), 0);
+		final SharedPreferences userSettingsPref = getActivity().getSharedPreferences(getString(R.string.user_login), Activity.MODE_PRIVATE);
 		//Api KEY
 		final String API_KEY=userSettingsPref.getString(getString(R.string.user_apikey), null);
 		rssFeed=getString(R.string.apiMerchAffiliates)+"?apiKey="+API_KEY;
@@ -194,7 +193,7 @@ public class AffiliatesListFragment extends ListFragment {
 		int affCount = db.getAffiliateCount();
 		db.close();
 
-		Long storedDate=getActivity().getSharedPreferences(getString(R.string.update_times), 0).getLong(lASTUPDATESTRINGAFFILIATES, 0);
+		Long storedDate=getActivity().getSharedPreferences(getString(R.string.update_times), Activity.MODE_PRIVATE).getLong(lASTUPDATESTRINGAFFILIATES, 0);
 
 		// A stored refresh time of 0 means no download has ever finished. If the list was
 		// downloaded within the last hour, it is rebuilt from the database and no request is sent.
@@ -701,7 +700,7 @@ public class AffiliatesListFragment extends ListFragment {
 			super.onPostExecute(result);
 			// Left or rotated meanwhile: onDestroy has dismissed the dialog already.
 			if (getActivity() == null) return;
-			SharedPreferences.Editor editor=getActivity().getSharedPreferences(getString(R.string.update_times), 0).edit();
+			SharedPreferences.Editor editor=getActivity().getSharedPreferences(getString(R.string.update_times), Activity.MODE_PRIVATE).edit();
 			editor.putLong(lASTUPDATESTRINGAFFILIATES, Calendar.getInstance().getTimeInMillis());
 			editor.apply();
 			try{
@@ -719,7 +718,7 @@ public class AffiliatesListFragment extends ListFragment {
 		boolean sync_background = PreferenceManager.getDefaultSharedPreferences(getActivity()).getBoolean(
 				getString(R.string.pref_title_mobile_data_key), true);
 
-		final SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.user_login), 0);
+		final SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.user_login), Activity.MODE_PRIVATE);
 		String username = settings.getString(getString(R.string.user_type), "Affiliate");
 		final String API_KEY=settings.getString(getString(R.string.user_apikey), null);
 		final String SECRET=settings.getString(getString(R.string.user_secret), "");
@@ -779,7 +778,7 @@ public class AffiliatesListFragment extends ListFragment {
         db.clearAll();
         db.close();
 
-		SharedPreferences prefs = getActivity().getSharedPreferences(getString(R.string.user_login), 0);
+		SharedPreferences prefs = getActivity().getSharedPreferences(getString(R.string.user_login), Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.clear();
 		editor.apply();

@@ -133,7 +133,7 @@ public class Dashboard extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_dashboard);
-		SharedPreferences user_login = getSharedPreferences(getString(R.string.user_login), 0);
+		SharedPreferences user_login = getSharedPreferences(getString(R.string.user_login), Context.MODE_PRIVATE);
 		String user_type = user_login.getString(getString(R.string.user_type), "Affiliate"); //get user type
 		
 		String apiKey = user_login.getString(getString(R.string.user_apikey), null);//get user apikey
@@ -154,7 +154,7 @@ public class Dashboard extends Activity {
     // shown from the database without any request.
     nowTime.add(Calendar.HOUR, -1);
     long refreshTime = nowTime.getTimeInMillis();
-    long lastupdatedTimeInMillis = getSharedPreferences(getString(R.string.update_times), 0).getLong(lASTUPDATESTRING, 0);
+    long lastupdatedTimeInMillis = getSharedPreferences(getString(R.string.update_times), Context.MODE_PRIVATE).getLong(lASTUPDATESTRING, 0);
 	       		
 	    	 //get Request Url for Affiliate or merchant realm
 	        	if(user_type.equalsIgnoreCase("Affiliate")){
@@ -375,7 +375,7 @@ public class Dashboard extends Activity {
 		super.onResume();
 		
 		//check if Still logged in if not Finish activity and return
-		SharedPreferences user_login = getSharedPreferences(getString(R.string.user_login), 0);
+		SharedPreferences user_login = getSharedPreferences(getString(R.string.user_login), Context.MODE_PRIVATE);
 		String apiKey = user_login.getString(getString(R.string.user_apikey), null);//get user apikey
 		
 		// A null API key means the session has been cleared, so the activity starts a logout and
@@ -410,7 +410,7 @@ public class Dashboard extends Activity {
 				msgCount.setText(String.valueOf(unread));
 			}
 			//check account type (merchant OR afillicate);
-			SharedPreferences user_login = getSharedPreferences(getString(R.string.user_login), 0);
+			SharedPreferences user_login = getSharedPreferences(getString(R.string.user_login), Context.MODE_PRIVATE);
 			String user_type = user_login.getString(getString(R.string.user_type), "Affiliate");
 			if(user_type.equalsIgnoreCase("Merchant")){
 			TextView pending = (TextView) findViewById(R.id.pendingVal);
@@ -439,7 +439,7 @@ public class Dashboard extends Activity {
 	 */
     public void getRequestParasSettings() {
     	
-    	SharedPreferences user_login = getSharedPreferences(getString(R.string.user_login), 0);
+    	SharedPreferences user_login = getSharedPreferences(getString(R.string.user_login), Context.MODE_PRIVATE);
 		String user_type = user_login.getString(getString(R.string.user_type), "Affiliate");
 				
 		
@@ -528,7 +528,7 @@ public class Dashboard extends Activity {
     protected void logout() {
     	SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
         boolean sync = sharedPrefs.getBoolean(getString(R.string.pref_title_mobile_data_key), true);
-    	SharedPreferences user_login = getSharedPreferences(getString(R.string.user_login), 0);
+    	SharedPreferences user_login = getSharedPreferences(getString(R.string.user_login), Context.MODE_PRIVATE);
 
 		String user_type = user_login.getString(getString(R.string.user_type), "Affiliate");
 		String apiKey = user_login.getString(getString(R.string.user_apikey), null);//get user apikey
@@ -587,7 +587,7 @@ public class Dashboard extends Activity {
     	 DatabaseHandler db = new DatabaseHandler(this);
     	 db.clearAll();
     	 db.close();
-    	 SharedPreferences user_login = getSharedPreferences(getString(R.string.user_login), 0);
+    	 SharedPreferences user_login = getSharedPreferences(getString(R.string.user_login), Context.MODE_PRIVATE);
     	 SharedPreferences.Editor update = user_login.edit();
     	 update.clear();
     	 update.apply();
@@ -657,7 +657,7 @@ public class Dashboard extends Activity {
     	today.add(Calendar.DAY_OF_MONTH, -31);//init cal
     	startDateRange = today;
     	
-    	SharedPreferences user_login = getSharedPreferences(getString(R.string.user_login), 0);
+    	SharedPreferences user_login = getSharedPreferences(getString(R.string.user_login), Context.MODE_PRIVATE);
 		String user_type = user_login.getString(getString(R.string.user_type), "Affiliate");
 				
 		String rssFeedOver = "";
@@ -705,7 +705,7 @@ public class Dashboard extends Activity {
 	        	 
         	 rdRowItem = arrayOfList.get(counter);//get
         	
-        	 SharedPreferences user_login = getSharedPreferences(getString(R.string.user_login), 0);
+        	 SharedPreferences user_login = getSharedPreferences(getString(R.string.user_login), Context.MODE_PRIVATE);
 	    		String user_type = user_login.getString(getString(R.string.user_type), "Affiliate");
 				double dataVal = 0;
 	        	 //Does it have to be a affilate or merchant
@@ -828,7 +828,7 @@ public class Dashboard extends Activity {
          	
          	
         	 
-         	SharedPreferences user_login = getSharedPreferences(getString(R.string.user_login), 0);
+         	SharedPreferences user_login = getSharedPreferences(getString(R.string.user_login), Context.MODE_PRIVATE);
     		String user_type = user_login.getString(getString(R.string.user_type), "Affiliate");
     		TextView commissVal = (TextView) findViewById(R.id.commissValText);
     		TextView pendingVal = (TextView) findViewById(R.id.pendingValText);
@@ -938,7 +938,7 @@ public class Dashboard extends Activity {
        	         	
           db.addDashboard(rowItem);//add row to db
           //save user details
-          SharedPreferences user_login = getSharedPreferences(getString(R.string.user_login), 0);
+          SharedPreferences user_login = getSharedPreferences(getString(R.string.user_login), Context.MODE_PRIVATE);
 		  SharedPreferences.Editor update = user_login.edit();
 		  update.putString(getString(R.string.user_displayName), myJason.optString(DISPLAYNAME)); //add to sharedprefrences
 		  update.putString(getString(R.string.user_id), String.valueOf(myJason.optInt(ID))); //add to sharedprefrences
@@ -1077,7 +1077,7 @@ public class Dashboard extends Activity {
      */
     protected void onPostExecute(String file_url) {
     	super.onPostExecute(file_url);
-    	SharedPreferences sharedPref = getSharedPreferences(getString(R.string.update_times),0);
+    	SharedPreferences sharedPref = getSharedPreferences(getString(R.string.update_times), Context.MODE_PRIVATE);
 		SharedPreferences.Editor updatedLast = sharedPref.edit();
 		// last update time
 	    Calendar nowTime = Calendar.getInstance();
@@ -1198,7 +1198,7 @@ public class Dashboard extends Activity {
      */
     protected void onPostExecute(String file_url) {
     	super.onPostExecute(file_url);
-    	SharedPreferences sharedPref = getSharedPreferences(getString(R.string.update_times),0);
+    	SharedPreferences sharedPref = getSharedPreferences(getString(R.string.update_times), Context.MODE_PRIVATE);
 		SharedPreferences.Editor updatedLast = sharedPref.edit();
 		// last update time
 		updatedLast.putLong(lASTUPDATESTRINGOVERVIEW, Calendar.getInstance().getTimeInMillis());
@@ -1331,7 +1331,7 @@ public class Dashboard extends Activity {
         // Here mobile-data sync defaults to false. The other places in this file default it to
         // true.
         boolean sync = sharedPrefs.getBoolean(getString(R.string.pref_title_mobile_data_key), false);
-    	SharedPreferences user_login = getSharedPreferences(getString(R.string.user_login), 0);
+    	SharedPreferences user_login = getSharedPreferences(getString(R.string.user_login), Context.MODE_PRIVATE);
 		String user_type = user_login.getString(getString(R.string.user_type), "Affiliate");
 		String apiKey = user_login.getString(getString(R.string.user_apikey), null);//get user apikey
 		

@@ -31,7 +31,7 @@ public class LoginActivity extends Activity {
 		PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
 
 		//already logged in
-		SharedPreferences user_login = getSharedPreferences(getString(R.string.user_login), 0);
+		SharedPreferences user_login = getSharedPreferences(getString(R.string.user_login), Context.MODE_PRIVATE);
 		if(user_login.getString(getString(R.string.user_apikey), null) != null){
 			startActivity(new Intent(this, Dashboard.class));
 			finish();
@@ -49,13 +49,13 @@ public class LoginActivity extends Activity {
 		}
 		String user_type = ((RadioGroup) findViewById(R.id.userType)).getCheckedRadioButtonId() == R.id.merchant ? "Merchant" : "Affiliate";
 
-		SharedPreferences.Editor update = getSharedPreferences(getString(R.string.user_login), 0).edit();
+		SharedPreferences.Editor update = getSharedPreferences(getString(R.string.user_login), Context.MODE_PRIVATE).edit();
 		update.putString(getString(R.string.user_type), user_type);
 		update.putString(getString(R.string.user_apikey), apiKey);
 		update.putString(getString(R.string.user_secret), secret);
 		update.apply();
 		//a new login fetches everything again
-		getSharedPreferences(getString(R.string.update_times), 0).edit().clear().apply();
+		getSharedPreferences(getString(R.string.update_times), Context.MODE_PRIVATE).edit().clear().apply();
 
 		new MyTaskRegister().execute();
 	}

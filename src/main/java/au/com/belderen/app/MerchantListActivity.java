@@ -32,7 +32,7 @@ public class MerchantListActivity extends FragmentActivity implements
     protected void onStart() {
         super.onStart();
 
-        SharedPreferences settings = getSharedPreferences(getString(R.string.user_login), 0);
+        SharedPreferences settings = getSharedPreferences(getString(R.string.user_login), MODE_PRIVATE);
         String apiKey = settings.getString(getString(R.string.user_apikey), null);
 
         if (apiKey == null) {

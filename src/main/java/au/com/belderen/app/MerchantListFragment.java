@@ -122,7 +122,7 @@ public class MerchantListFragment extends ListFragment {
 		super.onCreate(savedInstanceState);
 
 		SharedPreferences pref = getActivity().getSharedPreferences(
-				getString(R.string.user_login), 0);
+				getString(R.string.user_login), Activity.MODE_PRIVATE);
 		String myKey = pref.getString(getString(R.string.user_apikey), null);
 
 		// The request URL is built once per onCreate from the stored API key. If no key is stored,
@@ -149,7 +149,7 @@ public class MerchantListFragment extends ListFragment {
 		now.add(Calendar.HOUR, -1);
 		long curInMs = now.getTimeInMillis();
 		SharedPreferences sharedPrefTimes = getActivity()
-				.getSharedPreferences(getString(R.string.update_times), 0);
+				.getSharedPreferences(getString(R.string.update_times), Activity.MODE_PRIVATE);
 		long msStamp = sharedPrefTimes.getLong(lASTUPDATESTRINGMERCHANT, 0);
 
 		// A stored stamp of 0 means no fetch has ever been recorded, so the network path is always
@@ -535,7 +535,7 @@ public class MerchantListFragment extends ListFragment {
 
 			SharedPreferences sharedPrefTimes = getActivity()
 					.getSharedPreferences(
-							getString(R.string.update_times), 0);
+							getString(R.string.update_times), Activity.MODE_PRIVATE);
 			SharedPreferences.Editor editTimes = sharedPrefTimes.edit();
 			editTimes.putLong(lASTUPDATESTRINGMERCHANT, Calendar.getInstance()
 					.getTimeInMillis());
@@ -617,7 +617,7 @@ public class MerchantListFragment extends ListFragment {
 				true);
 
 		SharedPreferences pref = getActivity().getSharedPreferences(
-				getString(R.string.user_login), 0);
+				getString(R.string.user_login), Activity.MODE_PRIVATE);
 		String userType = pref.getString(getString(R.string.user_type),
 				"Affiliate");
 		String myKey = pref.getString(getString(R.string.user_apikey), null);
@@ -707,7 +707,7 @@ public class MerchantListFragment extends ListFragment {
 		db.close();
 
 		SharedPreferences pref = getActivity().getSharedPreferences(
-				getString(R.string.user_login), 0);
+				getString(R.string.user_login), Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.clear();
 		editor.apply();

@@ -19,7 +19,7 @@ public class termsandconditions extends Activity {
 
 		WebView myWebView = (WebView) findViewById(R.id.webView);
 
-		SharedPreferences shared_userlogin = getSharedPreferences(getString(R.string.user_login), 0);
+		SharedPreferences shared_userlogin = getSharedPreferences(getString(R.string.user_login), MODE_PRIVATE);
 		String loggedinas = shared_userlogin.getString(getString(R.string.user_type), "Affiliate");
 
 		// Case is ignored, a missing type counts as "Affiliate", and any other stored type gets
