@@ -725,8 +725,8 @@ public class Dashboard extends Activity {
         	 //Does date match enidate
         	 GregorianCalendar today = new GregorianCalendar();
         	 today.add(Calendar.DAY_OF_YEAR, -i);
-        	 CharSequence ds = (CharSequence) DateFormat.format("dd/MM/yyyy", rdRowItem.getDate());
-        	 CharSequence ds1 = (CharSequence) DateFormat.format("dd/MM/yyyy", today);
+        	 CharSequence ds = DateFormat.format("dd/MM/yyyy", rdRowItem.getDate());
+        	 CharSequence ds1 = DateFormat.format("dd/MM/yyyy", today);
         	 // Dates are compared as "dd/MM/yyyy" strings, so the time of day on the stored date
         	 // is ignored. Only the calendar day has to match.
         	 if(ds.toString().equalsIgnoreCase(ds1.toString())){
@@ -1668,7 +1668,7 @@ public class Dashboard extends Activity {
 			    		// minimum, not from the rounded capVal and minVal used for the grid lines.
 			    		// So the plotted line can reach the top padding even when the grid extends
 			    		// above it.
-			    		float dd = (float) (Math.max(5, capVal)-(Math.min(0, minVal)))/(hVal - paddingTop - paddingBottom);
+			    		float dd = (Math.max(5, capVal)-(Math.min(0, minVal)))/(hVal - paddingTop - paddingBottom);
 					   	// Integer division gives whole-pixel steps between points. With only one
 					   	// value, end-1 is 0, and the integer division throws ArithmeticException.
 					   	dx = width / (end-1);			

@@ -68,7 +68,7 @@ public class myMenuAdapter extends ArrayAdapter<menuParent> {
                 if (data.getImage()!=null && data.getImage() != 0){
                     Integer imageKey;
                     if(data.getImage() != null){
-                        imageKey = (int)data.getImage();
+                        imageKey = data.getImage();
                         holder.list_item_image_view.setImageDrawable(activity.getResources().getDrawable(imageKey));
                     }
                 }
