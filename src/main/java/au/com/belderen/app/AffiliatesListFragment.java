@@ -79,8 +79,6 @@ public class AffiliatesListFragment extends ListFragment {
 			long id) {
 		super.onListItemClick(listView, view, position, id);
 		
-		int affid;
-		
 		// The position indexes the static list that makeList last built, so the list must match
 		// what the adapter is showing.
 		AffiliateDBItem affItem = arrayOfList.get(position);
@@ -107,8 +105,7 @@ public class AffiliatesListFragment extends ListFragment {
 		}
 		else
 		{
-			affid = affItem.getId();
-			mCallbacks.onItemSelected(String.valueOf(affid));
+			mCallbacks.onItemSelected(String.valueOf(affItem.getId()));
 		}
 	}
 	
@@ -117,7 +114,6 @@ public class AffiliatesListFragment extends ListFragment {
 	 */
 	public boolean checkdate(Date calendar)
 	{
-		GregorianCalendar date = new GregorianCalendar();  
 		GregorianCalendar compareDate = new  GregorianCalendar(); 
 		compareDate.setTime(calendar); 
 
@@ -263,8 +259,7 @@ public class AffiliatesListFragment extends ListFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent,
 			Bundle bundle) {
 		// Inflated without a parent, so layout params from the container are not applied.
-		View v = inflater.inflate(R.layout.affiliate_list_layout, null);
-		return v;
+		return inflater.inflate(R.layout.affiliate_list_layout, null);
 	}
 
 	@Override
@@ -289,10 +284,8 @@ public class AffiliatesListFragment extends ListFragment {
 			// Entries whose Id equals this value are never written to the database.
 			if(data.optInt(AffiliatesListFragment.ID)!=187){//affiliate 187 is skipped
 				dbItem.setAffiliateId(data.optInt(AffiliatesListFragment.ID));
-				Date date=ISO8601.toDate(data.getString(AffiliatesListFragment.DATECREATED));
-				dbItem.setDateCreated(date);
-				Date date2=ISO8601.toDate(data.getString(AffiliatesListFragment.DATEMODIFIED));
-				dbItem.setDateModified(date2);
+				dbItem.setDateCreated(ISO8601.toDate(data.getString(AffiliatesListFragment.DATECREATED)));
+				dbItem.setDateModified(ISO8601.toDate(data.getString(AffiliatesListFragment.DATEMODIFIED)));
 				dbItem.setContactName(data.getString(AffiliatesListFragment.CONTACTNAME));
 				dbItem.setBusinessName(checkBusinessName(data.getString(AffiliatesListFragment.BUSINESSNAME),data.getString(AffiliatesListFragment.CONTACTNAME)));
 				dbItem.setStatus(data.getString(AffiliatesListFragment.STATUS));
@@ -348,10 +341,8 @@ public class AffiliatesListFragment extends ListFragment {
 		try {
 			
 			dbItem.setAffiliateId(item.optInt(AffiliatesListFragment.ID));
-			Date date=ISO8601.toDate(item.getString(AffiliatesListFragment.DATECREATED));
-			dbItem.setDateCreated(date);
-			Date date2=ISO8601.toDate(item.getString(AffiliatesListFragment.DATEMODIFIED));
-			dbItem.setDateModified(date2);
+			dbItem.setDateCreated(ISO8601.toDate(item.getString(AffiliatesListFragment.DATECREATED)));
+			dbItem.setDateModified(ISO8601.toDate(item.getString(AffiliatesListFragment.DATEMODIFIED)));
 			dbItem.setContactName(item.getString(AffiliatesListFragment.CONTACTNAME));
 			dbItem.setBusinessName(checkBusinessName(item.getString(AffiliatesListFragment.BUSINESSNAME),item.getString(AffiliatesListFragment.CONTACTNAME)));
 			dbItem.setStatus(item.getString(AffiliatesListFragment.STATUS));
@@ -442,8 +433,7 @@ public class AffiliatesListFragment extends ListFragment {
 		inflater.inflate(R.menu.merchants, menu);
 		menu.findItem(R.id.action_statusFilter).setVisible(false);
 
-		View actionView = menu.findItem(R.id.grid_default_search).getActionView();
-		SearchView searchView = (SearchView) actionView;
+		SearchView searchView = (SearchView) menu.findItem(R.id.grid_default_search).getActionView();
 		if (searchView != null)
 			searchView.setOnQueryTextListener(queryListener);
 	}

@@ -1282,11 +1282,9 @@ public class Dashboard extends Activity {
     
     /**
      * @param values
-     * @return float[] dataGraph
+     * @return float[] values
      */
     private float [] calculateData(float [] values){
-    	float [] dataGraph;
-    	
     	float total = 0;
     	//check length
     	for(int i = 0; i <values.length;i++){
@@ -1300,11 +1298,7 @@ public class Dashboard extends Activity {
     		values[i] = ((values[i]/total)*360);
     	}
     	
-    	dataGraph = values;
-    	
-    	
-    	
-    	return dataGraph;
+    	return values;
     }
     
     public void showToast(String message) {

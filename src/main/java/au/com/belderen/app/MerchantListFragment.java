@@ -202,9 +202,8 @@ public class MerchantListFragment extends ListFragment {
 
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = inflater
+		return inflater
 				.inflate(R.layout.merchant_list_layout, null);
-		return rootView;
 	}
 
 	@Override
@@ -393,8 +392,7 @@ public class MerchantListFragment extends ListFragment {
 	}
 
 	public void showToast(String text) {
-		Toast toast = Toast.makeText(getActivity(), text, Toast.LENGTH_LONG);
-		toast.show();
+		Toast.makeText(getActivity(), text, Toast.LENGTH_LONG).show();
 	}
 
 	@Override
@@ -648,8 +646,7 @@ public class MerchantListFragment extends ListFragment {
 		} catch (InvalidKeyException e) {
 			e.printStackTrace();
 		}
-		String urlEnd = "&signature=";
-		url += urlEnd + signature;
+		url += "&signature=" + signature;
 		String myContent = "{\"PushNotificationID\":null,\"ApplicationFlags\":0}";
 
 		if (Utils.isNetworkAvailable(getActivity())) {
