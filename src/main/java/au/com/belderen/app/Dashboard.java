@@ -62,7 +62,7 @@ import org.json.JSONObject;
 public class Dashboard extends Activity {
 	
 	private String[] mMenuTitles;
-	private String[] mMenuImages1;	
+	private String[] mMenuImages;	
 	private DrawerLayout mDrawerLayout;
 	private ListView mDrawerList;
 	private ActionBarDrawerToggle mDrawerToggle;
@@ -216,16 +216,16 @@ public class Dashboard extends Activity {
 
 		 // The title and image arrays are read from resources as pairs. createMenu indexes both
 		 // with the same i, so the image array must be at least as long as the title array.
-		 mMenuImages1 = new String[]{};//init array
+		 mMenuImages = new String[]{};//init array
 		if(user_type.equalsIgnoreCase("Affiliate")){//get correct menu items for affiliate
 	        	mMenuTitles = getResources().getStringArray(R.array.menu_array_affiliate);
-	        	mMenuImages1 = getResources().getStringArray(R.array.menu_array_affiliate_images);
+	        	mMenuImages = getResources().getStringArray(R.array.menu_array_affiliate_images);
 	        }else{
 	        	mMenuTitles = getResources().getStringArray(R.array.menu_array_merchant);
-	        	mMenuImages1 = getResources().getStringArray(R.array.menu_array_merchant_images);
+	        	mMenuImages = getResources().getStringArray(R.array.menu_array_merchant_images);
 	        }
 		
-		List<menuParent> rowItems = createMenu(mMenuTitles, mMenuImages1);//add items and images to list
+		List<menuParent> rowItems = createMenu(mMenuTitles, mMenuImages);//add items and images to list
 		 
 		
 	     mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
