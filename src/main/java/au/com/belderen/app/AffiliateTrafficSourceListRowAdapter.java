@@ -41,7 +41,7 @@ public class AffiliateTrafficSourceListRowAdapter extends ArrayAdapter<TrafficSo
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final TrafficSource tempCustomer = this.items.get(position);
+        final TrafficSource trafficSource = this.items.get(position);
         ViewHolder holder;
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) activity
@@ -61,13 +61,13 @@ public class AffiliateTrafficSourceListRowAdapter extends ArrayAdapter<TrafficSo
                 .findViewById(R.id.tvdescription);
         holder.tvname = (TextView) convertView.findViewById(R.id.tvname);
         holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox);
-        if (holder.tvdescription != null && tempCustomer.getDescription() != null
-                && tempCustomer.getDescription().trim().length() > 0) {
-            holder.tvdescription.setText(Html.fromHtml(Utils.nullReturn(tempCustomer.getDescription())));
+        if (holder.tvdescription != null && trafficSource.getDescription() != null
+                && trafficSource.getDescription().trim().length() > 0) {
+            holder.tvdescription.setText(Html.fromHtml(Utils.nullReturn(trafficSource.getDescription())));
         }
-        if (holder.tvname != null && tempCustomer.getName() != null
-                && tempCustomer.getName().trim().length() > 0) {
-            holder.tvname.setText(Html.fromHtml(Utils.nullReturn(tempCustomer.getName())));
+        if (holder.tvname != null && trafficSource.getName() != null
+                && trafficSource.getName().trim().length() > 0) {
+            holder.tvname.setText(Html.fromHtml(Utils.nullReturn(trafficSource.getName())));
             holder.tvname.setMovementMethod(LinkMovementMethod.getInstance());
         }
         // Approved affiliates get no checkbox, so their selection state stays empty. A recycled
