@@ -112,10 +112,10 @@ public class AffiliatesListFragment extends ListFragment {
 	/**
 	 * Returns true when the given date is more than a day ago, so the details are fetched again.
 	 */
-	public boolean checkdate(Date calendar)
+	public boolean checkdate(Date date)
 	{
 		GregorianCalendar compareDate = new  GregorianCalendar(); 
-		compareDate.setTime(calendar); 
+		compareDate.setTime(date); 
 
 		GregorianCalendar yesterday = new GregorianCalendar();
 		yesterday.add(GregorianCalendar.DAY_OF_YEAR, -1);
@@ -709,11 +709,11 @@ public class AffiliatesListFragment extends ListFragment {
 				getString(R.string.pref_title_mobile_data_key), true);
 
 		final SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.user_login), Activity.MODE_PRIVATE);
-		String username = settings.getString(getString(R.string.user_type), "Affiliate");
+		String userType = settings.getString(getString(R.string.user_type), "Affiliate");
 		final String API_KEY=settings.getString(getString(R.string.user_apikey), null);
 		final String SECRET=settings.getString(getString(R.string.user_secret), "");
 		String rssFeed="";
-		if(username.equalsIgnoreCase("Affiliate")){
+		if(userType.equalsIgnoreCase("Affiliate")){
 			rssFeed= getString(R.string.apiAfillSettings)+"?apiKey="+settings.getString(getString(R.string.user_apikey), null);
 		}else{
 			rssFeed= getString(R.string.apiMerchSettings)+"?apiKey="+settings.getString(getString(R.string.user_apikey), null);
