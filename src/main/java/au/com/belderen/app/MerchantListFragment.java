@@ -147,14 +147,14 @@ public class MerchantListFragment extends ListFragment {
 		// time is at or after it.
 		Calendar now = Calendar.getInstance();
 		now.add(Calendar.HOUR, -1);
-		long curInMs = now.getTimeInMillis();
+		long hourAgoInMs = now.getTimeInMillis();
 		SharedPreferences sharedPrefTimes = getActivity()
 				.getSharedPreferences(getString(R.string.update_times), Activity.MODE_PRIVATE);
 		long msStamp = sharedPrefTimes.getLong(lASTUPDATESTRINGMERCHANT, 0);
 
 		// A stored stamp of 0 means no fetch has ever been recorded, so the network path is always
 		// taken.
-		if (msStamp != 0 && msStamp >= curInMs) {
+		if (msStamp != 0 && msStamp >= hourAgoInMs) {
 			makeList();
 		} else {
 			// On recreation (for example after rotation) the list is rebuilt from the database
