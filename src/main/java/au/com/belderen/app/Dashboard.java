@@ -297,7 +297,7 @@ public class Dashboard extends Activity {
 	    	
 	    	// This body is sent to the settings endpoint. It carries the push id and the
 	    	// notification flags.
-	    	final String responseString = "{\"PushNotificationID\":"+regId+",\"ApplicationFlags\":\""+appFlags+"\"}";
+	    	final String postData = "{\"PushNotificationID\":"+regId+",\"ApplicationFlags\":\""+appFlags+"\"}";
 	    	getRequestParasSettings();
 	    	List<String> params = new ArrayList<String>();
 	    	params.add("apiKey="+apiKey);
@@ -317,10 +317,10 @@ public class Dashboard extends Activity {
 		       		if(Utils.isWifiNetworkAvailable(this)){
 		       			// Settings are only sent on wifi, or on mobile data when the user allows
 		       			// it. With no network nothing is sent and there is no message.
-		       			new MyTaskSettings().execute(rssFeedSettings+"&signature="+signature, responseString);//SEnd push id and application flags
+		       			new MyTaskSettings().execute(rssFeedSettings+"&signature="+signature, postData);//SEnd push id and application flags
 		       		}else if(Utils.isDataNetworkAvailable(this)){
 		       			if(sync){
-		       			new MyTaskSettings().execute(rssFeedSettings+"&signature="+signature, responseString);//SEnd push id and application flags
+		       			new MyTaskSettings().execute(rssFeedSettings+"&signature="+signature, postData);//SEnd push id and application flags
 		       			}
 		       		}
 		    	
@@ -535,36 +535,36 @@ public class Dashboard extends Activity {
 	 	String secret = user_login.getString(getString(R.string.user_secret), "");//to sign encypt 
 
 		String signature = "";
-		String settingsLst = "";//request url
+		String settingsUrl = "";//request url
 	
 		if(user_type.equalsIgnoreCase("Affiliate")){
         	
-        	settingsLst = getString(R.string.apiAfillSettings)+"?apiKey=";
+        	settingsUrl = getString(R.string.apiAfillSettings)+"?apiKey=";
         }else{
-        	settingsLst = getString(R.string.apiMerchSettings)+"?apiKey=";
+        	settingsUrl = getString(R.string.apiMerchSettings)+"?apiKey=";
         }
-    	settingsLst += user_login.getString(getString(R.string.user_apikey), null);
+    	settingsUrl += user_login.getString(getString(R.string.user_apikey), null);
 		
     	List<String> params = new ArrayList<String>();
     	params.add("apiKey="+apiKey);
     	
     
     	try {
-			signature = Utils.sha1("POST", settingsLst, secret, params);
+			signature = Utils.sha1("POST", settingsUrl, secret, params);
 		} catch (UnsupportedEncodingException
 				| NoSuchAlgorithmException | InvalidKeyException e) {
 			e.printStackTrace();
 		}
 		//emptypush id
-    	String responseString =  "{\"PushNotificationID\":"+null+",\"ApplicationFlags\":0}";
+    	String postData =  "{\"PushNotificationID\":"+null+",\"ApplicationFlags\":0}";
 	    if(Utils.isNetworkAvailable(this)){
 	    		//check wif
 	       		if(Utils.isWifiNetworkAvailable(this)){
-	       			new MyTaskLogout().execute(settingsLst+"&signature="+signature, responseString);//SEnd push id and application flags
+	       			new MyTaskLogout().execute(settingsUrl+"&signature="+signature, postData);//SEnd push id and application flags
 	       		}else if(Utils.isDataNetworkAvailable(this)){
 	       			// On mobile data with sync turned off, nothing is sent and the user is told why.
 	       			if(sync){
-	       				new MyTaskLogout().execute(settingsLst+"&signature="+signature, responseString);//SEnd push id and application flags
+	       				new MyTaskLogout().execute(settingsUrl+"&signature="+signature, postData);//SEnd push id and application flags
 	       			}else{
 	       				showToast("No wifi access available, change settings to allow mobile data.");
 	       			}
