@@ -1075,8 +1075,8 @@ public class Dashboard extends Activity {
      * After completing background task Dismiss the progress dialog
      * *
      */
-    protected void onPostExecute(String file_url) {
-    	super.onPostExecute(file_url);
+    protected void onPostExecute(String result) {
+    	super.onPostExecute(result);
     	SharedPreferences sharedPref = getSharedPreferences(getString(R.string.update_times), Context.MODE_PRIVATE);
 		SharedPreferences.Editor updatedLast = sharedPref.edit();
 		// last update time
@@ -1196,8 +1196,8 @@ public class Dashboard extends Activity {
      * After completing background task Dismiss the progress dialog
      * *
      */
-    protected void onPostExecute(String file_url) {
-    	super.onPostExecute(file_url);
+    protected void onPostExecute(String result) {
+    	super.onPostExecute(result);
     	SharedPreferences sharedPref = getSharedPreferences(getString(R.string.update_times), Context.MODE_PRIVATE);
 		SharedPreferences.Editor updatedLast = sharedPref.edit();
 		// last update time
@@ -1272,8 +1272,8 @@ public class Dashboard extends Activity {
      * After completing background task clear data and return to login
      * *
      */
-    protected void onPostExecute(String file_url) {
-    	super.onPostExecute(file_url);
+    protected void onPostExecute(String result) {
+    	super.onPostExecute(result);
         // Local data and the login preferences are always cleared after the logout request,
         // whatever the server replied.
         clearLogout();
