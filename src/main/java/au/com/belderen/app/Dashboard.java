@@ -1429,7 +1429,7 @@ public class Dashboard extends Activity {
      	 * in dataGraph: pending then approved, or inactive then active.
      	 */
      	int[] COLORS = new int[] { Color.parseColor("#ffffff"), Color.parseColor("#e86037")};
-         int temp=270;
+         int startAngle=270;
 
          public MyGraphview(Context context,float[] values) {
               super(context);
@@ -1462,18 +1462,18 @@ public class Dashboard extends Activity {
 		      for (int i = 0; i < value_degree.length; i++){
 		      if (i == 0){
 		       paint.setColor(COLORS[i]);
-		       canvas.drawArc (rect, temp,value_degree[i],true, paint);
+		       canvas.drawArc (rect, startAngle,value_degree[i],true, paint);
 		      }else{
 		       // Each slice starts where the previous one ended. The start angle is cut to whole
 		       // degrees, so slices can drift by under one degree.
-		       temp+=(int)value_degree[i-1];
+		       startAngle+=(int)value_degree[i-1];
 		       paint.setColor(COLORS[i]);
-		       canvas.drawArc (rect, temp,value_degree[i], true, paint);
+		       canvas.drawArc (rect, startAngle,value_degree[i], true, paint);
 		      }
 		      }
-		      // temp is put back to 270 after drawing, so the next onDraw starts again at the top
+		      // startAngle is put back to 270 after drawing, so the next onDraw starts again at the top
 		      // (270° in Canvas terms, which is 12 o'clock).
-		      temp=270;
+		      startAngle=270;
  		}
   }    
        
