@@ -214,10 +214,10 @@ public class Invoices extends Activity{
     }
     
 	/**
-	 * When initialRun is false, no date range is appended, and the server applies its own
+	 * When withDateRange is false, no date range is appended, and the server applies its own
 	 * defaults.
 	 */
-	public void getRequestParas(boolean initialRun) {
+	public void getRequestParas(boolean withDateRange) {
 	    SharedPreferences settings = getSharedPreferences(getString(R.string.user_login), MODE_PRIVATE);
 	    //Get the correct endpoint URL from resources
 	    String method = getString(R.string.apiAfillInvoices);
@@ -230,7 +230,7 @@ public class Invoices extends Activity{
 	    strRequest = strRequest + strAPIkey;
 	
 	    //Append the selected date range
-	    if (initialRun){
+	    if (withDateRange){
 	    	// Dates are sent as yyyy-MM-dd, e.g. 2024-03-05, formatted in the device's default
 	    	// locale.
 	    	SimpleDateFormat myFormat = new SimpleDateFormat("yyyy-MM-dd");   	    

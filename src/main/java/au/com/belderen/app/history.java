@@ -196,11 +196,11 @@ public class history extends Activity {
     }
 
     /**
-     * Builds rssFeed from the stored API key and user type. When setuptitle is false the date
+     * Builds rssFeed from the stored API key and user type. When withDateRange is false the date
      * parameters are left off and the full history URL is used. The action bar title is set in
      * both cases.
      */
-    public void getRequestParas(boolean setuptitle)
+    public void getRequestParas(boolean withDateRange)
     {
         SharedPreferences loginSettings = getSharedPreferences(getString(R.string.user_login), Activity.MODE_PRIVATE);
 
@@ -215,7 +215,7 @@ public class history extends Activity {
         // If no key is stored, the text "null" is appended, because string concatenation turns a
         // null into that word.
         reqURL += yourAPIKey;
-        if(setuptitle){
+        if(withDateRange){
             String startDate;
             String endDate;
 
