@@ -110,18 +110,18 @@ public class Invoices extends Activity{
 		 //Figure out the DateTime - one hour ago
 		 	    	    
 	     Calendar cal = Calendar.getInstance();
-	     // The cutoff is one hour ago, despite the variable name. A stored update time older than
+	     // The cutoff is one hour ago. A stored update time older than
 	     // that triggers a new fetch.
 	     cal.add(Calendar.HOUR, -1);
 	    
-	     long hours12Ago = cal.getTimeInMillis();
+	     long oneHourAgo = cal.getTimeInMillis();
             
         //Get Last Updated - look in shared preferences for a string storing last updated value     
         SharedPreferences updatePreferences = getSharedPreferences(getString(R.string.update_times), MODE_PRIVATE);
         long lastUpdatedValueInvoices = updatePreferences.getLong(lASTUPDATESTRINGINVOICES, 0);
 
 		//If there is no stored value OR there is a stored value and the last update value has expired
-    	if ((lastUpdatedValueInvoices == 0) || (lastUpdatedValueInvoices < hours12Ago)){
+    	if ((lastUpdatedValueInvoices == 0) || (lastUpdatedValueInvoices < oneHourAgo)){
 		    // Fetching happens only on a fresh start. A recreated activity, such as after
 		    // rotation, lists cached rows so the task does not start again.
 		    if (savedInstanceState == null) {
@@ -505,8 +505,8 @@ public class Invoices extends Activity{
         protected void onPostExecute(String strFromDoInBg) {
             super.onPostExecute(strFromDoInBg);
             //Update shared preferences with the current date/time
-	        SharedPreferences editor = getSharedPreferences(getString(R.string.update_times), MODE_PRIVATE);
-	        SharedPreferences.Editor ed = editor.edit();
+	        SharedPreferences updatePreferences = getSharedPreferences(getString(R.string.update_times), MODE_PRIVATE);
+	        SharedPreferences.Editor ed = updatePreferences.edit();
 	       	Calendar now = Calendar.getInstance();
 	       	long nowInLong = now.getTimeInMillis();
 	       	
@@ -655,11 +655,11 @@ public class Invoices extends Activity{
 			//Sign the request
 			List<String> params = new ArrayList<String>();
 			params.add("apiKey=" + apiKey_RequestParam);
-			String encrypted = "";
+			String signature = "";
 			try {
 				// The signature covers the method, the URL including apiKey, the secret and the
 				// apiKey parameter. On a signing error, an empty signature is sent.
-				encrypted = Utils.sha1("POST", strRequest, key_value, params);
+				signature = Utils.sha1("POST", strRequest, key_value, params);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			} catch (NoSuchAlgorithmException e) {
@@ -667,7 +667,7 @@ public class Invoices extends Activity{
 			} catch (InvalidKeyException e) {
 				e.printStackTrace();
 			}
-			strRequest = strRequest + "&signature=" + encrypted;
+			strRequest = strRequest + "&signature=" + signature;
 		    
 	   		boolean networkStatus = false;
 	   		networkStatus = Utils.isNetworkAvailable(this);
