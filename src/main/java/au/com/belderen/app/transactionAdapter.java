@@ -91,7 +91,7 @@ public class transactionAdapter extends ArrayAdapter<TransactionDBItem> {
 				totalValue.setMaximumFractionDigits(2);
 
 				// Affiliates see their commission, merchants the sale value
-				SharedPreferences theUser = getContext().getSharedPreferences(getContext().getString(R.string.user_login), 0);
+				SharedPreferences theUser = getContext().getSharedPreferences(getContext().getString(R.string.user_login), Context.MODE_PRIVATE);
 				String user = theUser.getString(getContext().getString(R.string.user_type), "Affiliate");
 				if (user.equalsIgnoreCase("Affiliate")) {
 					String sales = totalValue.format((transactionItem.getCommission()));

@@ -145,7 +145,7 @@ public class transactions extends Activity
 		long oneHourAgo = oneHourAgoCal.getTimeInMillis();
 		
 		
-		SharedPreferences sharePreferences = getSharedPreferences(getString(R.string.update_times), 0);
+		SharedPreferences sharePreferences = getSharedPreferences(getString(R.string.update_times), MODE_PRIVATE);
 		long result = sharePreferences.getLong(lASTUPDATESTRINGTRANSACTIONS, 0);
 		
 		// The cached rows count as fresh only when the stored update time lies within the last
@@ -253,7 +253,7 @@ public class transactions extends Activity
 	 */
 	public void getRequestParas() 
 	{	
-		SharedPreferences sharedPreferences = this.getSharedPreferences(getString(R.string.user_login), 0);
+		SharedPreferences sharedPreferences = this.getSharedPreferences(getString(R.string.user_login), MODE_PRIVATE);
 		String userType = sharedPreferences.getString(getString(R.string.user_type), "Affiliate");
 		
 		String url = "";
@@ -282,7 +282,7 @@ public class transactions extends Activity
 	 */
 	public void getRequestApproveParas() 
 	{	
-		SharedPreferences sharedPreferences = this.getSharedPreferences(getString(R.string.user_login), 0);
+		SharedPreferences sharedPreferences = this.getSharedPreferences(getString(R.string.user_login), MODE_PRIVATE);
 
 		String url = getString(R.string.apiMerchTransactions) + "/"+currentTransID+"/?apiKey=";
 		
@@ -335,7 +335,7 @@ public class transactions extends Activity
 	{		
 		DatabaseHandler db = new DatabaseHandler(this);
 		
-		SharedPreferences sharedPreferences = this.getSharedPreferences(getString(R.string.user_login), 0);
+		SharedPreferences sharedPreferences = this.getSharedPreferences(getString(R.string.user_login), MODE_PRIVATE);
 		String userType = sharedPreferences.getString(getString(R.string.user_type), "Affiliate");
 		
 		if(userType.equalsIgnoreCase("Affiliate"))
@@ -538,7 +538,7 @@ public class transactions extends Activity
 		{
 			super.onPostExecute(result);
 
-			SharedPreferences sharePreferences = transactions.this.getSharedPreferences(getString(R.string.update_times), 0);
+			SharedPreferences sharePreferences = transactions.this.getSharedPreferences(getString(R.string.update_times), MODE_PRIVATE);
 			SharedPreferences.Editor shareEditor = sharePreferences.edit(); 
 			// The update time is stored after every run, including failed ones, so onCreate will
 			// not fetch again for an hour.
@@ -706,7 +706,7 @@ public class transactions extends Activity
 		final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		boolean MobileFlag = sharedPrefs.getBoolean(getString(R.string.pref_title_mobile_data_key), true);
 		
-		SharedPreferences sharedPreferences = this.getSharedPreferences(getString(R.string.user_login), 0);
+		SharedPreferences sharedPreferences = this.getSharedPreferences(getString(R.string.user_login), MODE_PRIVATE);
 
 		String userType = sharedPreferences.getString(getString(R.string.user_type), "Affiliate");
 		String userKey = sharedPreferences.getString(getString(R.string.user_apikey), null);
@@ -780,7 +780,7 @@ public class transactions extends Activity
 		db.close();
 		
 		//clear prefs
-		SharedPreferences sharedPreferences = this.getSharedPreferences(getString(R.string.user_login), 0);
+		SharedPreferences sharedPreferences = this.getSharedPreferences(getString(R.string.user_login), MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.clear();
 		editor.apply();
@@ -974,7 +974,7 @@ public class transactions extends Activity
 			final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 			boolean MobileFlag = sharedPrefs.getBoolean(getString(R.string.pref_title_mobile_data_key), true);
 			
-			SharedPreferences sharedPreferences = this.getSharedPreferences(getString(R.string.user_login), 0);
+			SharedPreferences sharedPreferences = this.getSharedPreferences(getString(R.string.user_login), MODE_PRIVATE);
 
 			String secret_key = sharedPreferences.getString(getString(R.string.user_secret), "");
 			String userKey = sharedPreferences.getString(getString(R.string.user_apikey), null);
@@ -1039,7 +1039,7 @@ public class transactions extends Activity
 		final SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		boolean MobileFlag = sharedPrefs.getBoolean(getString(R.string.pref_title_mobile_data_key), true);
 		
-		SharedPreferences sharedPreferences = this.getSharedPreferences(getString(R.string.user_login), 0);
+		SharedPreferences sharedPreferences = this.getSharedPreferences(getString(R.string.user_login), MODE_PRIVATE);
 
 		String secret_key = sharedPreferences.getString(getString(R.string.user_secret), "");
 		String userKey = sharedPreferences.getString(getString(R.string.user_apikey), null);
