@@ -66,7 +66,7 @@ public class reportOverviewAdapter extends ArrayAdapter<ReportDateDBItem>
 
         // Setting all values in listview
 
-        ReportDateDBItem data = (ReportDateDBItem) items.get(position);
+        ReportDateDBItem data = items.get(position);
 
         // This check runs after items.get(position), so it cannot prevent an exception from that
         // call.

@@ -54,7 +54,7 @@ public class transactionAdapter extends ArrayAdapter<TransactionDBItem> {
 
 		}
 
-		TransactionDBItem transactionItem = (TransactionDBItem) items.get(position);
+		TransactionDBItem transactionItem = items.get(position);
 
 		if (items != null && (position + 1) <= items.size()) {
 			// Look up the row's text views
