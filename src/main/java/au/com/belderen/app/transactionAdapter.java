@@ -45,7 +45,7 @@ public class transactionAdapter extends ArrayAdapter<TransactionDBItem> {
 
 			holder = new ViewHolder();
 
-			// The holder rides on the view's tag so a recycled row can fetch it back at line 89.
+			// The holder rides on the view's tag so a recycled row can fetch it back.
 			view.setTag(holder);
 
 		} else {
