@@ -101,15 +101,11 @@ public class history extends Activity {
         int countDB = 0;
         try { countDB = db.getAllPayments().size(); } catch (ParseException e) { e.printStackTrace(); }
         // only reload from the server if the last update is over an hour old
-        Calendar calOnResume;
-        calOnResume = Calendar.getInstance();
+        Calendar calOnResume = Calendar.getInstance();
         calOnResume.add(Calendar.HOUR, -1);
-        long compareDate;
-        compareDate = calOnResume.getTimeInMillis();
-        SharedPreferences time_checker;
-        time_checker = getSharedPreferences(getString(R.string.update_times), Activity.MODE_PRIVATE);
-        long lastChecked;
-        lastChecked = time_checker.getLong(lASTUPDATESTRINGPAYMENTS,0);
+        long compareDate = calOnResume.getTimeInMillis();
+        SharedPreferences time_checker = getSharedPreferences(getString(R.string.update_times), Activity.MODE_PRIVATE);
+        long lastChecked = time_checker.getLong(lASTUPDATESTRINGPAYMENTS,0);
 
 
         // A stored value of 0 means the list was never fetched. Otherwise the cache is fresh only
@@ -274,8 +270,7 @@ public class history extends Activity {
                 // Any status from 300 up counts as a failure and leaves the stored rows untouched.
                 if (rtnResponse == null || rtnResponse.getResponseCode() > 299)
                 {
-                    final String messageStr;
-                    messageStr = (rtnResponse == null) ? "Error" : rtnResponse.getResponseMessage();
+                    final String messageStr = (rtnResponse == null) ? "Error" : rtnResponse.getResponseMessage();
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -297,8 +292,7 @@ public class history extends Activity {
                         db.close();
                         for (int i = 0; i < jArray.length(); i++) {
                             // PROCESS AND SAVE INTO ARRAY
-                            JSONObject object;
-                            object = jArray.getJSONObject(i);
+                            JSONObject object = jArray.getJSONObject(i);
                             addToArray(object);
                         }
                     } catch (JSONException e) {
@@ -392,8 +386,7 @@ public class history extends Activity {
         }
 
         lblDescription = lblDescription.replace("Commission from ", "");
-        int indexOF;
-        indexOF = lblDescription.indexOf(" for commissions up to");
+        int indexOF = lblDescription.indexOf(" for commissions up to");
         // The check is "> 0" and not ">= 0", so a match at the very start of the text is not cut
         // off.
         if (indexOF > 0)
@@ -617,14 +610,12 @@ public class history extends Activity {
         @Override
         protected String doInBackground(String... args) {
 
-            ResponseItem rtnResponse;
-
             RequestItem getRequest = new RequestItem();
             getRequest.setUrl(args[0]);
             getRequest.setContent(args[1]);
 
             try {
-                rtnResponse = Utils.httpPOST(getRequest);
+                Utils.httpPOST(getRequest);
             } catch (AuthenticationException e) {
             }
 
