@@ -456,14 +456,14 @@ public class transactions extends Activity
 			
 			try 
 			{
-				final ResponseItem myResultsStr = Utils.httpGET(item);
+				final ResponseItem response = Utils.httpGET(item);
 				
 				// Any code up to 299 counts as success, which includes codes below 200.
-				if(myResultsStr != null && myResultsStr.getResponseCode() <= 299)
+				if(response != null && response.getResponseCode() <= 299)
 				{
 					try 
 					{
-						JSONArray jObjFirst = new JSONArray(myResultsStr.getResponseData());
+						JSONArray jArray = new JSONArray(response.getResponseData());
 						DatabaseHandler db = new DatabaseHandler(transactions.this);
 						// Existing rows are deleted once the new body parses. If parsing fails,
 						// they stay until the next fetch.
@@ -473,9 +473,9 @@ public class transactions extends Activity
 						JSONObject jObj = null;
 						int count = 0;
 						
-						while (count < (jObjFirst.length()))
+						while (count < (jArray.length()))
 						{
-							jObj = jObjFirst.getJSONObject(count);			    		
+							jObj = jArray.getJSONObject(count);			    		
 				    		addToArray(jObj);
 							count++;
 						}
@@ -496,7 +496,7 @@ public class transactions extends Activity
 					{
 						public void run() 
 						{
-							showToast(myResultsStr == null?"Error":myResultsStr.getResponseMessage());
+							showToast(response == null?"Error":response.getResponseMessage());
 						}
 					});
 				}
@@ -585,14 +585,14 @@ public class transactions extends Activity
 			
 			try 
 			{
-				final ResponseItem myResultsStr = Utils.httpPOST(item);
+				final ResponseItem response = Utils.httpPOST(item);
 				
-				if(myResultsStr != null && myResultsStr.getResponseCode() <= 299)
+				if(response != null && response.getResponseCode() <= 299)
 				{
 
 					try 
 					{
-						JSONObject jObj = new JSONObject(myResultsStr.getResponseData());
+						JSONObject jObj = new JSONObject(response.getResponseData());
 	
 						UpdateTransactions(jObj);
 														
@@ -610,7 +610,7 @@ public class transactions extends Activity
 					{
 						public void run() 
 						{
-							showToast(myResultsStr == null?"Error":myResultsStr.getResponseMessage());
+							showToast(response == null?"Error":response.getResponseMessage());
 						}
 					});
 				}
