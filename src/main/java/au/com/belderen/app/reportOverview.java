@@ -624,11 +624,11 @@ public class reportOverview extends Activity
 
             // Current time
             Calendar cal    = Calendar.getInstance();
-            long     minute = cal.getTimeInMillis();
+            long     now    = cal.getTimeInMillis();
 
             // Set the last refresh time
             SharedPreferences.Editor editor = getSharedPreferences(getString(R.string.update_times), Context.MODE_PRIVATE).edit();
-            editor.putLong(lASTUPDATESTRINGREPORTOVERVIEW, minute);
+            editor.putLong(lASTUPDATESTRINGREPORTOVERVIEW, now);
             editor.apply();
 
             try
