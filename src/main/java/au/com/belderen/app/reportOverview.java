@@ -255,8 +255,8 @@ public class reportOverview extends Activity
         url = url + loginPrefs.getString(getString(R.string.user_apikey), null);
 
         // Setup date default values
-        String end_cal       = dateFormat.format(endDateRange.getTime()).toString();
-        String start_cal     = dateFormat.format(startDateRange.getTime()).toString();
+        String end_cal       = dateFormat.format(endDateRange.getTime());
+        String start_cal     = dateFormat.format(startDateRange.getTime());
 
         // Start and end dates are not checked against each other, so a start after the end is sent
         // as is.
