@@ -298,7 +298,6 @@ public class Invoices extends Activity{
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
     	
-    	SharedPreferences settings = getSharedPreferences(getString(R.string.user_login), MODE_PRIVATE);
     	getMenuInflater().inflate(R.menu.invoices, menu);
     	
 		//set up the search
@@ -379,8 +378,7 @@ public class Invoices extends Activity{
     	//Populate the request (URL and parameters)
 		getRequestParas(true);
 		
-        boolean networkStatus = false;
-        networkStatus = Utils.isNetworkAvailable(this);
+        boolean networkStatus = Utils.isNetworkAvailable(this);
         if (networkStatus)  {
 	        //Check if wifi is available
     		if (Utils.isWifiNetworkAvailable(this) == true){
@@ -669,8 +667,7 @@ public class Invoices extends Activity{
 			}
 			strRequest = strRequest + "&signature=" + signature;
 		    
-	   		boolean networkStatus = false;
-	   		networkStatus = Utils.isNetworkAvailable(this);
+	   		boolean networkStatus = Utils.isNetworkAvailable(this);
 	   		if (networkStatus)  {
 		        //Check if wifi is available
 	    		if (Utils.isWifiNetworkAvailable(this) == true){
