@@ -86,8 +86,7 @@ public class historyAdapter extends ArrayAdapter<PaymentDBItem> {
         }
 
         if (holder.tvAmount != null) {
-                String amountStr;
-                amountStr = n.format(data.getAmount());
+                String amountStr = n.format(data.getAmount());
                 // A sign is always shown: -5 becomes "- $5.00" and 5 becomes "+ $5.00".
                 if (amountStr.contains("-"))
                     amountStr = amountStr.replace("-", "- ");
