@@ -739,15 +739,15 @@ public class reportOverview extends Activity
 
         String url = baseUrl + loginPrefs.getString(getString(R.string.user_apikey), null);
         
-        List<String> stringsA  = new ArrayList<String>();
+        List<String> nameValuePairs = new ArrayList<String>();
         // The signed parameter list must match the query string, which here carries only apiKey.
-        stringsA.add("apiKey="+user_api_key);
+        nameValuePairs.add("apiKey="+user_api_key);
         
         // Sign the request with the user's secret
         String signature = "";
         try
         {
-            signature = Utils.sha1("POST", url, user_secret, stringsA);
+            signature = Utils.sha1("POST", url, user_secret, nameValuePairs);
         }
         catch (UnsupportedEncodingException e)
         {
