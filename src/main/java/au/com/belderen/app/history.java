@@ -101,9 +101,9 @@ public class history extends Activity {
         int countDB = 0;
         try { countDB = db.getAllPayments().size(); } catch (ParseException e) { e.printStackTrace(); }
         // only reload from the server if the last update is over an hour old
-        Calendar calOnResume = Calendar.getInstance();
-        calOnResume.add(Calendar.HOUR, -1);
-        long compareDate = calOnResume.getTimeInMillis();
+        Calendar calOneHourAgo = Calendar.getInstance();
+        calOneHourAgo.add(Calendar.HOUR, -1);
+        long compareDate = calOneHourAgo.getTimeInMillis();
         SharedPreferences time_checker = getSharedPreferences(getString(R.string.update_times), Activity.MODE_PRIVATE);
         long lastChecked = time_checker.getLong(lASTUPDATESTRINGPAYMENTS,0);
 
@@ -610,12 +610,12 @@ public class history extends Activity {
         @Override
         protected String doInBackground(String... args) {
 
-            RequestItem getRequest = new RequestItem();
-            getRequest.setUrl(args[0]);
-            getRequest.setContent(args[1]);
+            RequestItem postRequest = new RequestItem();
+            postRequest.setUrl(args[0]);
+            postRequest.setContent(args[1]);
 
             try {
-                Utils.httpPOST(getRequest);
+                Utils.httpPOST(postRequest);
             } catch (AuthenticationException e) {
             }
 
