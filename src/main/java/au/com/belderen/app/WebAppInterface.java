@@ -76,7 +76,7 @@ public class WebAppInterface implements View.OnClickListener{
                     + "\"Recipients\":"+myValue
                     + "}";
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
-            boolean mostrar_data = sp.getBoolean(mContext.getString(R.string.pref_title_mobile_data_key), true);
+            boolean mobileData = sp.getBoolean(mContext.getString(R.string.pref_title_mobile_data_key), true);
 
             // credentials for signing the request
             SharedPreferences sharedPreferences = mContext.getSharedPreferences(mContext.getString(R.string.user_login),Context.MODE_PRIVATE);
@@ -105,7 +105,7 @@ public class WebAppInterface implements View.OnClickListener{
                     new MyTask()
                             .execute(rssFeed+"&signature="+signature,content);
                 } else if (Utils.isDataNetworkAvailable(myAct)) {
-                    if(mostrar_data) {
+                    if(mobileData) {
                         new MyTask()
                                 .execute(rssFeed+"&signature="+signature,content);
                     }else {
@@ -182,7 +182,7 @@ public class WebAppInterface implements View.OnClickListener{
     }
     protected void logout() {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(myAct);
-        boolean mostrar_data = sp.getBoolean(myAct.getString(R.string.pref_title_mobile_data_key), true);
+        boolean mobileData = sp.getBoolean(myAct.getString(R.string.pref_title_mobile_data_key), true);
 
 
         SharedPreferences sharedPreferences = myAct.getSharedPreferences(myAct.getString(R.string.user_login),Context.MODE_PRIVATE);
@@ -223,7 +223,7 @@ public class WebAppInterface implements View.OnClickListener{
                 new MyTaskLogout()
                         .execute(rssFeed+"&signature="+signature, "{\"PushNotificationID\":null,\"ApplicationFlags\":0}");
             } else if (Utils.isDataNetworkAvailable(myAct)) {
-                if(mostrar_data) {
+                if(mobileData) {
                     new MyTaskLogout()
                             .execute(rssFeed+"&signature="+signature, "{\"PushNotificationID\":null,\"ApplicationFlags\":0}");
                 }else {
