@@ -38,7 +38,7 @@ public class WebAppInterface implements View.OnClickListener{
     Context mContext;
     composeItem mComposeItem;
     Activity myAct;
-    String myValue;
+    String recipients;
     String mySubjectTxt;
     String rssFeed;
     String composeType;
@@ -73,7 +73,7 @@ public class WebAppInterface implements View.OnClickListener{
             String content = "{"
                     + "\"Subject\":\""+subject+"\","
                     + "\"Body\":\""+message+"\","
-                    + "\"Recipients\":"+myValue
+                    + "\"Recipients\":"+recipients
                     + "}";
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
             boolean mobileData = sp.getBoolean(mContext.getString(R.string.pref_title_mobile_data_key), true);
@@ -156,7 +156,7 @@ public class WebAppInterface implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        ContactsCompletionView aux = v.getRootView().findViewById(R.id.searchView);
+        ContactsCompletionView completionView = v.getRootView().findViewById(R.id.searchView);
         TextView subjectTxtBox = v.getRootView().findViewById(R.id.subjectTxtBox);
         WebView mybrowser = v.getRootView().findViewById(R.id.webView);
 
@@ -164,7 +164,7 @@ public class WebAppInterface implements View.OnClickListener{
         if(subjectTxtBox.length()==0) {
             showToast("Please enter subject");
         } else {
-            List<Person> contacts = aux.getObjects();
+            List<Person> contacts = completionView.getObjects();
             List<String> myList = new ArrayList<>();
 
 
@@ -175,7 +175,7 @@ public class WebAppInterface implements View.OnClickListener{
                     myList.add("{\"Id\":" + contacts.get(i).getEmail() + "}");
                 }
 
-                myValue = myList.toString();
+                recipients = myList.toString();
                 mybrowser.loadUrl("javascript:showAndroidToast()");
             }
         }
@@ -248,8 +248,8 @@ public class WebAppInterface implements View.OnClickListener{
         SharedPreferences.Editor editor = (myAct.getSharedPreferences(myAct.getString(R.string.user_login), Context.MODE_PRIVATE)).edit();
         editor.clear();
         editor.apply();
-        Intent inboxIntent = new Intent(myAct, LoginActivity.class);
-        myAct.startActivity(inboxIntent);
+        Intent loginIntent = new Intent(myAct, LoginActivity.class);
+        myAct.startActivity(loginIntent);
         myAct.finish();
 
     }
