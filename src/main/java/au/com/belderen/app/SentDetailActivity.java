@@ -39,9 +39,9 @@ public class SentDetailActivity extends FragmentActivity {
 		// Handle item selection
 		int itemId = item.getItemId();
 		if (itemId == R.id.action_forward) {
-			SentDetailFragment m1 = (SentDetailFragment) getSupportFragmentManager()
+			SentDetailFragment fragment = (SentDetailFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.sent_detail_container);
-			m1.forwardItem();
+			fragment.forwardItem();
 			return;
 		} else if (itemId == R.id.action_delete) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this)
@@ -55,10 +55,10 @@ public class SentDetailActivity extends FragmentActivity {
 										int which) {
 									// The fragment is looked up again at click time, because the
 									// one found earlier may have been replaced.
-									SentDetailFragment m2 = (SentDetailFragment) getSupportFragmentManager()
+									SentDetailFragment fragment = (SentDetailFragment) getSupportFragmentManager()
 											.findFragmentById(
 													R.id.sent_detail_container);
-									m2.deleteItem();
+									fragment.deleteItem();
 									// Closes the detail view once the item is deleted.
 									finish();
 
