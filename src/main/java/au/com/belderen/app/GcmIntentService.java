@@ -100,11 +100,11 @@ public class GcmIntentService extends IntentService {
                 // own.
                 resultIntentDashboard.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                Intent resultintent2 = new Intent(this, InboxListActivity.class);
+                Intent resultIntentInbox = new Intent(this, InboxListActivity.class);
 
                 // Back stack: Dashboard below the inbox list
                 PendingIntent resultPendingIntent = PendingIntent.getActivities(this, 0,
-                        new Intent[]{resultIntentDashboard, resultintent2},
+                        new Intent[]{resultIntentDashboard, resultIntentInbox},
                         PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
                 mBuilder.setContentIntent(resultPendingIntent);
 
