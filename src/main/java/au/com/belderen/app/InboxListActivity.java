@@ -100,10 +100,9 @@ InboxListFragment.Callbacks {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(InboxListActivity.this, SentListActivity.class);
-		        Intent pIntent = intent;
-		        pIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | 
+		        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | 
 		        		  Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		        startActivity(pIntent);
+		        startActivity(intent);
 			}
 		});
 	}
