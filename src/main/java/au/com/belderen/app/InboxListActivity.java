@@ -161,7 +161,7 @@ InboxListFragment.Callbacks {
 				Calendar cal = Calendar.getInstance();
 			    cal.add(Calendar.HOUR, -1);
 			    
-			    long theirDate = cal.getTimeInMillis();
+			    long cutoff = cal.getTimeInMillis();
 				
 				SharedPreferences settings = getSharedPreferences(getString(R.string.update_times), Activity.MODE_PRIVATE);
 				
@@ -169,7 +169,7 @@ InboxListFragment.Callbacks {
 				// A refresh happens when there has never been one (0), or when the stored time is
 				// earlier than the cutoff. Otherwise compose opens straight away with the cached
 				// contacts.
-				if (lastUpdate == 0L || lastUpdate < theirDate) {
+				if (lastUpdate == 0L || lastUpdate < cutoff) {
 					
 					SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(InboxListActivity.this);
 					// Defaults to true, so mobile data is allowed unless the user turns it off.
