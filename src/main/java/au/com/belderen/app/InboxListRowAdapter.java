@@ -55,7 +55,7 @@ public class InboxListRowAdapter extends ArrayAdapter<InboxDBItem> {
 		
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			convertView = (View) inflater.inflate(row, null);	
+			convertView = inflater.inflate(row, null);	
 			
 			holder = new ViewHolder();
 
