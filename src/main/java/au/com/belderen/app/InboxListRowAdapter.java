@@ -2,6 +2,7 @@ package au.com.belderen.app;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Html;
 import android.text.format.DateFormat;
 import android.util.SparseBooleanArray;
@@ -118,7 +119,7 @@ public class InboxListRowAdapter extends ArrayAdapter<InboxDBItem> {
 				holder.tvStatus.setBackgroundColor(convertView.getResources().getColor(R.color.cfBackgroundBlue));
 			}
 			else {
-				holder.tvStatus.setBackgroundColor(0);
+				holder.tvStatus.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 
@@ -127,7 +128,7 @@ public class InboxListRowAdapter extends ArrayAdapter<InboxDBItem> {
 			convertView.setBackgroundColor(convertView.getResources().getColor(R.color.cfGray));
 		}
 		else {
-			convertView.setBackgroundColor(0);
+			convertView.setBackgroundColor(Color.TRANSPARENT);
 		}
 			
 		return convertView;
