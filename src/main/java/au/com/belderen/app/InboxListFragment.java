@@ -917,15 +917,15 @@ public class InboxListFragment extends ListFragment {
 		}
 	}
 
-	protected void deleteBulk(List<InboxDBItem> arrayOfDActionItems2) {
+	protected void deleteBulk(List<InboxDBItem> selectedItems) {
 
 		String jsonBulkString = "";
 		String signature = "";
 
-		if (arrayOfDActionItems2.size() > 0) {
+		if (selectedItems.size() > 0) {
 
 			// A JSON array of the server ids, e.g. "[12, 7, 30]".
-			for (InboxDBItem sItems : arrayOfDActionItems2) {
+			for (InboxDBItem sItems : selectedItems) {
 
 				if (jsonBulkString.length() > 0) {
 					jsonBulkString += ", " + sItems.getInboxId();

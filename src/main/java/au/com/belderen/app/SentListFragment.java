@@ -1025,7 +1025,7 @@ public class SentListFragment extends ListFragment {
 
 	}
 
-	protected void deleteBulk(List<SentDBItem> arrayOfDActionItems2) {
+	protected void deleteBulk(List<SentDBItem> selectedItems) {
 
 		// build json string for bulk deletion
 		String jsonBulkString = "";
@@ -1033,11 +1033,11 @@ public class SentListFragment extends ListFragment {
 
 		// An empty selection sends no request, and no closing bracket is appended to an empty
 		// string.
-		if (arrayOfDActionItems2.size() > 0) {
+		if (selectedItems.size() > 0) {
 
 			// Builds a JSON array of server-side sent ids, e.g. ids 12, 7 and 30 give "[12, 7,
 			// 30]". The first item opens the bracket, later items add a comma.
-			for (SentDBItem sItems : arrayOfDActionItems2) {
+			for (SentDBItem sItems : selectedItems) {
 
 				if (jsonBulkString.length() > 0) {
 					jsonBulkString += ", " + sItems.getSentId();
