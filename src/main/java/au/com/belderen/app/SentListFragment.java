@@ -908,8 +908,7 @@ public class SentListFragment extends ListFragment {
 		String userType = mPrefs2.getString(getString(R.string.user_type),
 				"Affiliate");
 		String apikey = mPrefs2.getString(getString(R.string.user_apikey), null);
-		String uSecret = getString(R.string.user_secret);
-		String secretSignature = mPrefs2.getString(uSecret, "");
+		String secretSignature = mPrefs2.getString(getString(R.string.user_secret), "");
 		String reqUrl = "";
 
 		if (userType.equalsIgnoreCase("Affiliate")) {
