@@ -372,19 +372,19 @@ public class SentListActivity extends FragmentActivity implements SentListFragme
 
 	protected void addToArrayAffiliate(JSONObject entry) {
 		DatabaseHandler db = new DatabaseHandler(SentListActivity.this);
-		AffiliateDBItem merchants = new AffiliateDBItem();
+		AffiliateDBItem affiliate = new AffiliateDBItem();
 
 		try {
 			// An entry whose Id is 187 is skipped and never stored. A missing or non-numeric Id
 			// reads as 0 through optInt and is kept.
 			if (entry.optInt(ID) != 187) {
-				merchants.setAffiliateId(entry.optInt(ID));
-				merchants.setDateCreated(ISO8601.toDate(entry.getString(DATECREATED)));
-				merchants.setDateModified(ISO8601.toDate(entry.getString(DATEMODIFIED)));
-				merchants.setContactName(entry.getString(CONTACTNAME));
-				merchants.setBusinessName(checkBusinessName(entry.getString(BUSINESSNAME), entry.getString(CONTACTNAME)));
-				merchants.setStatus(entry.getString(STATUS));
-				db.addAffiliate(merchants);
+				affiliate.setAffiliateId(entry.optInt(ID));
+				affiliate.setDateCreated(ISO8601.toDate(entry.getString(DATECREATED)));
+				affiliate.setDateModified(ISO8601.toDate(entry.getString(DATEMODIFIED)));
+				affiliate.setContactName(entry.getString(CONTACTNAME));
+				affiliate.setBusinessName(checkBusinessName(entry.getString(BUSINESSNAME), entry.getString(CONTACTNAME)));
+				affiliate.setStatus(entry.getString(STATUS));
+				db.addAffiliate(affiliate);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
