@@ -247,9 +247,9 @@ public class SentListActivity extends FragmentActivity implements SentListFragme
 			try {
 				ResponseItem response = Utils.httpGET(request);
 				if (response != null && response.getResponseCode() <= 299) {
-					JSONArray commentsArray;
+					JSONArray contactsArray;
 					try {
-						commentsArray = new JSONArray(response.getResponseData());
+						contactsArray = new JSONArray(response.getResponseData());
 						SharedPreferences settings = getSharedPreferences(getString(R.string.user_login), MODE_PRIVATE);
 						String type = settings.getString(getString(R.string.user_type), "Affiliate");
 						if (type.equalsIgnoreCase("Affiliate")) {
@@ -259,8 +259,8 @@ public class SentListActivity extends FragmentActivity implements SentListFragme
 							// next successful download.
 							db.deleteAllMerchant();
 							db.close();
-							for (int i = 0; i < commentsArray.length(); i++) {
-								JSONObject entry = commentsArray.getJSONObject(i);
+							for (int i = 0; i < contactsArray.length(); i++) {
+								JSONObject entry = contactsArray.getJSONObject(i);
 								// Each entry opens and closes its own DatabaseHandler. A bad entry
 								// is logged and skipped, and the loop carries on with the rest.
 								addToArrayMerchant(entry);
@@ -269,8 +269,8 @@ public class SentListActivity extends FragmentActivity implements SentListFragme
 							DatabaseHandler db = new DatabaseHandler(SentListActivity.this);
 							db.deleteAllAffiliate();
 							db.close();
-							for (int i = 0; i < commentsArray.length(); i++) {
-								JSONObject entry = commentsArray.getJSONObject(i);
+							for (int i = 0; i < contactsArray.length(); i++) {
+								JSONObject entry = contactsArray.getJSONObject(i);
 								addToArrayAffiliate(entry);
 							}
 						}
