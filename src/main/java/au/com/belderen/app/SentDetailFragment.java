@@ -434,10 +434,9 @@ public class SentDetailFragment extends Fragment{
                 tvsubject.setText(mItem.getSubject());
                 tvTo = (TextView) rootView.findViewById(R.id.tvTo);
                 tvTo.setText(mItem.getTo());
-                String send = mItem.getTo();
 
                 try {
-                    JSONArray toArray = new JSONArray(send);
+                    JSONArray toArray = new JSONArray(mItem.getTo());
                     String tas = "";
 
                     // With more than one recipient, at most six names are listed, and the rest are
