@@ -437,7 +437,7 @@ public class SentDetailFragment extends Fragment{
 
                 try {
                     JSONArray toArray = new JSONArray(mItem.getTo());
-                    String tas = "";
+                    String toText = "";
 
                     // With more than one recipient, at most six names are listed, and the rest are
                     // counted: with 8 recipients the text reads six names "and 2 others". An empty
@@ -449,25 +449,25 @@ public class SentDetailFragment extends Fragment{
                             JSONObject val = toArray.getJSONObject(x);
 
                             if (x == 0) {
-                                tas += val.getString(NAME);
+                                toText += val.getString(NAME);
 
                             } else if (x < 6) {
-                                tas += ", " + val.getString(NAME);
+                                toText += ", " + val.getString(NAME);
 
                             }
                         }
 
                             if (toArray.length() > 6) {
                                 int amount = toArray.length() - 6;
-                                tas += " and " + amount + " others";
+                                toText += " and " + amount + " others";
                             }
                     } else {
                         // With exactly one recipient, only that name is shown.
-                        tas += toArray.getJSONObject(0).getString(NAME);
+                        toText += toArray.getJSONObject(0).getString(NAME);
                     }
                     // The recipient text is parsed as HTML, so names containing markup are
                     // rendered. If the JSON cannot be parsed, the raw To value set above remains.
-                    tvTo.setText(Html.fromHtml(tas));
+                    tvTo.setText(Html.fromHtml(toText));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
