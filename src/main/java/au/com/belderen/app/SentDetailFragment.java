@@ -690,13 +690,13 @@ public class SentDetailFragment extends Fragment{
      * which is how a JSON null reads through getString. An empty businessName is kept as it is.
      */
     public static String checkBusinessName(String businessName, String contactName) {
-        String get;
+        String name;
         if (businessName.contentEquals("null")) {
-            get = contactName;
+            name = contactName;
         } else {
-            get = businessName;
+            name = businessName;
         }
-        return get;
+        return name;
     }
 
     protected static void addToArrayAffiliate(Context context, JSONObject obj) {
