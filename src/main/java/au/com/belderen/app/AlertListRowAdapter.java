@@ -91,10 +91,10 @@ public class AlertListRowAdapter extends ArrayAdapter<AlertDBItem> {
 				todate.setTime(item.getDateCreated());
 				
 				
-				GregorianCalendar date = new GregorianCalendar();
+				GregorianCalendar sixDaysAgo = new GregorianCalendar();
 			    // Six days back from the current moment, not from midnight, so the weekday window
 			    // ends at this time of day.
-			    date.add(Calendar.DAY_OF_YEAR, -6);
+			    sixDaysAgo.add(Calendar.DAY_OF_YEAR, -6);
 				
 				// Midnight at the start of today; anything later than it counts as today.
 				GregorianCalendar today = new GregorianCalendar(now.get(Calendar.YEAR), 
@@ -107,7 +107,7 @@ public class AlertListRowAdapter extends ArrayAdapter<AlertDBItem> {
 					// its weekday, older ones "05/Mar/24".
 					holder.tvdate.setText(Html.fromHtml(DateFormat.format("hh:mma", item.getDateCreated()).toString()));
 				   
-				}else if(date.getTimeInMillis() < todate.getTimeInMillis()){
+				}else if(sixDaysAgo.getTimeInMillis() < todate.getTimeInMillis()){
 			    
 					holder.tvdate.setText(Html.fromHtml(DateFormat.format("EEEE", item.getDateCreated()).toString()));
 
