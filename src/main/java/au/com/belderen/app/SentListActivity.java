@@ -190,8 +190,7 @@ public class SentListActivity extends FragmentActivity implements SentListFragme
 				if (compose == 0 || compose < dateTime) {
 					if (Utils.isNetworkAvailable(this)) {
 						if (Utils.isWifiNetworkAvailable(this)) {
-							MyTaskDownload taskDownload = new MyTaskDownload();
-							taskDownload.execute(rssFeedDownload);
+							new MyTaskDownload().execute(rssFeedDownload);
 						} else if (Utils.isDataNetworkAvailable(this)) {
 							if (Sync)
 								new MyTaskDownload().execute(rssFeedDownload);
@@ -500,14 +499,12 @@ public class SentListActivity extends FragmentActivity implements SentListFragme
 		if (Utils.isNetworkAvailable(this)) {
 			if (Utils.isWifiNetworkAvailable(this)) {
 				// Send logout request to the service provider asynchronously
-				MyTaskLogout asyncTask = new MyTaskLogout();
-				asyncTask.execute(api + "&signature=" + signature, rawData);
+				new MyTaskLogout().execute(api + "&signature=" + signature, rawData);
 			} else if (Utils.isDataNetworkAvailable(this)) {
 				// On mobile data with sync turned off, no request is sent and the user is told why,
 				// so the local data is not cleared.
 				if (Sync) {
-					MyTaskLogout asyncTask = new MyTaskLogout();
-					asyncTask.execute(api + "&signature=" + signature, rawData);
+					new MyTaskLogout().execute(api + "&signature=" + signature, rawData);
 				} else {
 					showToast("No wifi access available, change settings to allow mobile data.");
 				}
