@@ -181,13 +181,13 @@ public class SentListActivity extends FragmentActivity implements SentListFragme
 				boolean Sync = sharedPref.getBoolean(getString(R.string.pref_title_mobile_data_key), true);
 				Calendar cal = Calendar.getInstance();
 				cal.add(Calendar.HOUR, -1);
-				long dateTime = cal.getTimeInMillis();
+				long cutoff = cal.getTimeInMillis();
 				SharedPreferences LastUpdate = getSharedPreferences(getString(R.string.update_times), Context.MODE_PRIVATE);
-				long compose = LastUpdate.getLong(getString(R.string.lastupdatecomposemessage), (long) 0);
+				long lastUpdate = LastUpdate.getLong(getString(R.string.lastupdatecomposemessage), (long) 0);
 				// When no earlier fetch is stored (0), or the stored time is older than one hour,
 				// the contact list is downloaded again before composing. A stored time within the
 				// last hour opens the composer directly on the cached list.
-				if (compose == 0 || compose < dateTime) {
+				if (lastUpdate == 0 || lastUpdate < cutoff) {
 					if (Utils.isNetworkAvailable(this)) {
 						if (Utils.isWifiNetworkAvailable(this)) {
 							new MyTaskDownload().execute(rssFeedDownload);
