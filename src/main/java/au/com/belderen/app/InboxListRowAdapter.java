@@ -158,25 +158,25 @@ public class InboxListRowAdapter extends ArrayAdapter<InboxDBItem> {
 		return mSelectedItemsIds.size();
 	}
 	
-	public void markasread(SparseBooleanArray ido) {
+	public void markasread(SparseBooleanArray selectedItems) {
 		 // Keys are list positions and must be valid indexes into items. Only true entries are
 		 // applied.
-		 for (int i = (ido.size() - 1); i >= 0; i--) {
-             if (ido.valueAt(i)) {
-            	 InboxDBItem selectedItem = items.get(ido.keyAt(i));
+		 for (int i = (selectedItems.size() - 1); i >= 0; i--) {
+             if (selectedItems.valueAt(i)) {
+            	 InboxDBItem selectedItem = items.get(selectedItems.keyAt(i));
             	 selectedItem.setRead("true");
-                 items.set(ido.keyAt(i), selectedItem); 
+                 items.set(selectedItems.keyAt(i), selectedItem); 
              }
          }
 		 notifyDataSetChanged();
 	}
 	
-	public void markasunread(SparseBooleanArray ido) {
-		 for (int i = (ido.size() - 1); i >= 0; i--) {
-             if (ido.valueAt(i)) {
-            	 InboxDBItem selectedItem = items.get(ido.keyAt(i));
+	public void markasunread(SparseBooleanArray selectedItems) {
+		 for (int i = (selectedItems.size() - 1); i >= 0; i--) {
+             if (selectedItems.valueAt(i)) {
+            	 InboxDBItem selectedItem = items.get(selectedItems.keyAt(i));
             	 selectedItem.setRead("false");
-                 items.set(ido.keyAt(i), selectedItem); 
+                 items.set(selectedItems.keyAt(i), selectedItem); 
              }
          }
 		 notifyDataSetChanged();
