@@ -89,7 +89,7 @@ public class InboxDetailFragment extends Fragment {
      * Stores the per-message URL in the static rssFeed2: "<base>/<id>?apiKey=<key>".
      */
     public void getRequestParas(int id) {
-        SharedPreferences settings1 = getActivity().getSharedPreferences(getString(R.string.user_login), 0);
+        SharedPreferences settings1 = getActivity().getSharedPreferences(getString(R.string.user_login), Context.MODE_PRIVATE);
 
         String userType = settings1.getString(getString(R.string.user_type), "Affiliate");
 
@@ -110,7 +110,7 @@ public class InboxDetailFragment extends Fragment {
     private String signedUrl(String method) {
         String signature = "";
 
-        SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.user_login), 0);
+        SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.user_login), Context.MODE_PRIVATE);
         String secret = settings.getString(getString(R.string.user_secret), "");
         String apiKey = settings.getString(getString(R.string.user_apikey), null);
         List<String> points = new ArrayList<String>();
@@ -338,7 +338,7 @@ public class InboxDetailFragment extends Fragment {
                     try {
                         JSONArray objArray = new JSONArray(ri.getResponseData());
 
-                        SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.user_login), 0);
+                        SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.user_login), Context.MODE_PRIVATE);
                         String userTy = settings.getString(getString(R.string.user_type), "Affiliate");
 
                         if (userTy.equalsIgnoreCase("Affiliate")) {
@@ -387,7 +387,7 @@ public class InboxDetailFragment extends Fragment {
                 if (getActivity() == null) return;
 
                 SharedPreferences.Editor editor = getActivity()
-                        .getSharedPreferences(getString(R.string.update_times), 0).edit();
+                        .getSharedPreferences(getString(R.string.update_times), Context.MODE_PRIVATE).edit();
                 Calendar cal = Calendar.getInstance();
                 editor.putLong(getString(R.string.lastupdatecomposemessage), cal.getTimeInMillis());
                 editor.apply();
@@ -486,7 +486,7 @@ public class InboxDetailFragment extends Fragment {
             cal.add(Calendar.HOUR, -1);
             long oldDates = cal.getTimeInMillis();
 
-            SharedPreferences times = getActivity().getSharedPreferences(getString(R.string.update_times), 0);
+            SharedPreferences times = getActivity().getSharedPreferences(getString(R.string.update_times), Context.MODE_PRIVATE);
             long lastUpdate = times.getLong(getString(R.string.lastupdatecomposemessage), 0);
 
             // The contacts are fetched when never fetched (0) or fetched over an hour ago.
@@ -527,7 +527,7 @@ public class InboxDetailFragment extends Fragment {
      * Stores the merchant or affiliate list URL in the static rssFeedDownload.
      */
     public void getRequestParasDownload() {
-        SharedPreferences settings1 = getActivity().getSharedPreferences(getString(R.string.user_login), 0);
+        SharedPreferences settings1 = getActivity().getSharedPreferences(getString(R.string.user_login), Context.MODE_PRIVATE);
         String userType = settings1.getString(getString(R.string.user_type), "Affiliate");
 
         if (userType.equalsIgnoreCase("Affiliate")) {
@@ -547,7 +547,7 @@ public class InboxDetailFragment extends Fragment {
                 .getDefaultSharedPreferences(getActivity());
         boolean mobile_data = sharedPref.getBoolean(getString(R.string.pref_title_mobile_data_key), true);
 
-        SharedPreferences settings1 = getActivity().getSharedPreferences(getString(R.string.user_login), 0);
+        SharedPreferences settings1 = getActivity().getSharedPreferences(getString(R.string.user_login), Context.MODE_PRIVATE);
         String userType = settings1.getString(getString(R.string.user_type), "Affiliate");
         String apikey = settings1.getString(getString(R.string.user_apikey), null);
 
@@ -607,7 +607,7 @@ public class InboxDetailFragment extends Fragment {
         db.close();
 
         SharedPreferences settings = getActivity().getSharedPreferences(
-                getString(R.string.user_login), 0);
+                getString(R.string.user_login), Context.MODE_PRIVATE);
         settings.edit().clear().apply();
         Intent loginIntent = new Intent(getActivity(),
                 LoginActivity.class);

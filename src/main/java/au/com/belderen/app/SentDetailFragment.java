@@ -115,7 +115,7 @@ public class SentDetailFragment extends Fragment{
      * form is "<base>/<id>?apiKey=<key>", and a missing key appends the text "null".
      */
     public void getRequestParas(int id) {
-        SharedPreferences settings1 = getActivity().getSharedPreferences(getString(R.string.user_login), 0);
+        SharedPreferences settings1 = getActivity().getSharedPreferences(getString(R.string.user_login), Context.MODE_PRIVATE);
 
         String userType = settings1.getString(getString(R.string.user_type), "Affiliate");
 
@@ -142,7 +142,7 @@ public class SentDetailFragment extends Fragment{
                     .getDefaultSharedPreferences(getActivity());
             boolean mobile_data = sharedPref.getBoolean(getString(R.string.pref_title_mobile_data_key), true);
 
-            SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.user_login), 0);
+            SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.user_login), Context.MODE_PRIVATE);
             String secret = settings.getString(getString(R.string.user_secret), "");
             String apiKey = settings.getString(getString(R.string.user_apikey), null);
             List<String> points = new ArrayList<String>();
@@ -290,7 +290,7 @@ public class SentDetailFragment extends Fragment{
                     try {
                         JSONArray objArray = new JSONArray(ri.getResponseData());
 
-                        SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.user_login), 0);
+                        SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.user_login), Context.MODE_PRIVATE);
                         String userTy = settings.getString(getString(R.string.user_type), "Affiliate");
 
                         // An affiliate user downloads merchants and any other user downloads
@@ -352,7 +352,7 @@ public class SentDetailFragment extends Fragment{
                 if (s == null) return;
 
                 SharedPreferences.Editor editor = getActivity()
-                        .getSharedPreferences(getString(R.string.update_times), 0).edit();
+                        .getSharedPreferences(getString(R.string.update_times), Context.MODE_PRIVATE).edit();
                 Calendar cal = Calendar.getInstance();
                 editor.putLong(getString(R.string.lastupdatecomposemessage), cal.getTimeInMillis());
                 editor.apply();
@@ -473,7 +473,7 @@ public class SentDetailFragment extends Fragment{
                     e.printStackTrace();
                 }
 
-                SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.user_login), 0);
+                SharedPreferences settings = getActivity().getSharedPreferences(getString(R.string.user_login), Context.MODE_PRIVATE);
                 String displayName = settings.getString(getString(R.string.user_displayName), "");
                 tvFrom = (TextView) rootView.findViewById(R.id.tvFrom);
                 tvFrom.setText(displayName);
@@ -527,7 +527,7 @@ public class SentDetailFragment extends Fragment{
             cal.add(Calendar.HOUR, -1);
             long oldDates = cal.getTimeInMillis();
 
-            SharedPreferences times = getActivity().getSharedPreferences(getString(R.string.update_times), 0);
+            SharedPreferences times = getActivity().getSharedPreferences(getString(R.string.update_times), Context.MODE_PRIVATE);
             long lastUpdate = times.getLong(getString(R.string.lastupdatecomposemessage), 0);
 
 
@@ -619,7 +619,7 @@ public class SentDetailFragment extends Fragment{
      * appended as "null".
      */
     public void getRequestParasDownload() {
-        SharedPreferences settings1 = getActivity().getSharedPreferences(getString(R.string.user_login), 0);
+        SharedPreferences settings1 = getActivity().getSharedPreferences(getString(R.string.user_login), Context.MODE_PRIVATE);
         String userType = settings1.getString(getString(R.string.user_type), "Affiliate");
 
         if (userType.equalsIgnoreCase("Affiliate")) {
@@ -732,7 +732,7 @@ public class SentDetailFragment extends Fragment{
                 .getDefaultSharedPreferences(getActivity());
         boolean mobile_data = sharedPref.getBoolean(getString(R.string.pref_title_mobile_data_key), true);
 
-        SharedPreferences settings1 = getActivity().getSharedPreferences(getString(R.string.user_login), 0);
+        SharedPreferences settings1 = getActivity().getSharedPreferences(getString(R.string.user_login), Context.MODE_PRIVATE);
         String userType = settings1.getString(getString(R.string.user_type), "Affiliate");
         String apikey = settings1.getString(getString(R.string.user_apikey), null);
 
@@ -797,7 +797,7 @@ public class SentDetailFragment extends Fragment{
         db.close();
 
         SharedPreferences settings = getActivity().getSharedPreferences(
-                getString(R.string.user_login), 0);
+                getString(R.string.user_login), Context.MODE_PRIVATE);
         settings.edit().clear().apply();
         Intent loginIntent = new Intent(getActivity(),
                 LoginActivity.class);
